@@ -1,0 +1,7 @@
+package HRP.Comm.Config;
+
+public class SystemParamsFactory {
+	public static ISystemParams getSystemParams() {
+		return new SystemParams();
+	}
+}

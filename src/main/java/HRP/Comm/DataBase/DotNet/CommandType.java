@@ -1,0 +1,6 @@
+package HRP.Comm.DataBase.DotNet;
+
+public enum CommandType {
+		Text,
+		StoredProcedure
+	}

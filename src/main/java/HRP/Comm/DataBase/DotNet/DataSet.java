@@ -1,0 +1,4 @@
+package HRP.Comm.DataBase.DotNet;
+
+public class DataSet {
+}

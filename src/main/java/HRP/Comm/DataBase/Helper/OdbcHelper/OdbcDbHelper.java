@@ -1,0 +1,5 @@
+package HRP.Comm.DataBase.Helper.OdbcHelper;
+
+public class OdbcDbHelper {
+
+}

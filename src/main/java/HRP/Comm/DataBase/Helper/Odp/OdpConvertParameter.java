@@ -1,0 +1,5 @@
+package HRP.Comm.DataBase.Helper.Odp;
+
+public class OdpConvertParameter {
+
+}

@@ -1,0 +1,27 @@
+package HRP.Comm.DataBase.Helper.Odp;
+
+import HRP.Comm.BLL.HrpUser;
+import HRP.Comm.DataBase.Helper.AbstractDataBase;
+
+public class OdpOracleDbHelper extends AbstractDataBase {
+
+	@Override
+	public HrpUser getHrpUser() {
+		return null;
+	}
+
+	@Override
+	public String getReadOrWrite() {
+		return null;
+	}
+
+	@Override
+	public String getDbName() {
+		return null;
+	}
+
+	@Override
+	public void setDbName(String dBName) {
+	}
+
+}

@@ -1,0 +1,7 @@
+package HRP.Comm.DataBase.Helper.SqlHelper;
+
+import HRP.Comm.DataBase.Parameter.ConvertParameter;
+
+public class SqlConvertParameter extends ConvertParameter {
+
+}
