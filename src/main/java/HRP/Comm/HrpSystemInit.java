@@ -141,6 +141,7 @@ public class HrpSystemInit extends HttpServlet implements Servlet {
 			try{
 				String mqConfigFile = new StringBuilder(hrpHome).append(File.separatorChar).append("config").append(File.separatorChar).append(MQ_CONFIG_FILE).toString();
 				MQUtil.getInstance().setConnectionFactoryConfig(mqConfigFile);
+				MQUtil.getInstance().startConsumerContainer();
 			}catch(Exception e){
 				HLogger.error("RabbitMQ","读取消息队列配置文件rabbitmq-config.properties失败！" + e.getMessage());
 			}
@@ -408,7 +409,7 @@ public class HrpSystemInit extends HttpServlet implements Servlet {
 		try{
 			//加载配置文件
 			Properties props = new Properties();
-			InputStream in = new FileInputStream(Application.get("HRP_HOME")+ File.separatorChar+"config"+(File.separatorChar)+this.DATASOURCECONFIGFILE);			
+			InputStream in = new FileInputStream(""+Application.get("HRP_HOME")+ File.separatorChar+"config"+(File.separatorChar)+this.DATASOURCECONFIGFILE);			
 			props.load(in);
 			Application.add("c3p0",props);
 			in.close();

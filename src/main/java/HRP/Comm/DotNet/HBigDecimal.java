@@ -13,6 +13,10 @@ public class HBigDecimal {
         return new BigDecimal(value);
     }
 
+    public static BigDecimal Parse(long value) {
+        return BigDecimal.valueOf(value);
+    }
+
     public static void main(String[] args) {
     }
 

@@ -8,7 +8,7 @@ import HRP.Comm.SystemResource;
 import HRP.Comm.Util.DotNetToJavaStringHelper;
 import HRP.Comm.Util.EntityAttributeTypeValue;
 import HRP.Comm.Util.EntityUtil;
-import HRP.Comm.Util.HBigDecimal;
+import HRP.Comm.DotNet.HBigDecimal;
 import HRP.Comm.Util.JsonUtil;
 import HRP.Comm.View.BaseTreeNode;
 import HRP.Config.DAL.BaseParam.SysParameterDal;
@@ -27,8 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import net.hydromatic.linq4j.Linq4j;
-import net.hydromatic.linq4j.function.Predicate1;
+import org.apache.calcite.linq4j.Linq4j;
+import org.apache.calcite.linq4j.function.Predicate1;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;

@@ -10,7 +10,7 @@ import HRP.Comm.DataBase.Parameter.HrpDbParameter;
 import HRP.Comm.DotNet.HrpStringBuilder;
 import HRP.Comm.Util.CommonUtil;
 import HRP.Comm.Util.DotNetToJavaStringHelper;
-import HRP.Comm.Util.HBigDecimal;
+import HRP.Comm.DotNet.HBigDecimal;
 import HRP.Comm.Util.HLogger;
 import HRP.Model.Base.Ext.SYS_OPERATION_EXT;
 import HRP.Model.Base.Ext.SYS_PARAMETER_EXT;
