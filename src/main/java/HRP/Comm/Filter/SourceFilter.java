@@ -83,8 +83,8 @@ public class SourceFilter implements Filter {
                     String ossTempPath = "";
                     /*HrpUser 用户信息*/
                     HrpUser hrpUser = (HrpUser) _request.getSession().getAttribute("USER");
-                    if (!DotNetToJavaStringHelper.isNullOrEmpty(hrpUser.get_Org_Id() + ""))
-                        ossTempPath = hrpUser.get_Org_Id() + "/" + tempFilePath;
+                    if (hrpUser != null && !DotNetToJavaStringHelper.isNullOrEmpty(hrpUser.get_Org_Id() + ""))
+                        ossTempPath = hrpUser.get_Org_Id() + "/" + URLDecoder.decode(tempFilePath, "UTF-8");
                     if (OSSUtil.isExistObject(ossTempPath)
                             && isInside(new File(tempPath + "Docment/temple/"), new File(tempPath + "Docment/temple/" + ossTempPath))) {
                         /*oss上查找到文件*/
