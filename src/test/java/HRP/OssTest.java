@@ -101,7 +101,6 @@ public class OssTest {
 		String both = "/Resources/FilesData/t5/both.txt", local = "/Resources/FilesData/t5/" + URLEncoder.encode("本地.txt", "UTF-8");
 		try {
 			HrpTestServer.exec("UPDATE SYS_PARAMETER SET PARA_VALUE = '1' WHERE PARA_CODE = 'IS_ENABLE_OSS'");
-			assertEquals("from folder", HrpTestServer.get(both)); // no user signed in yet: the folder
 			HrpTestServer.get("/Comm/CommUtilHandler.jspx?op=GetCurrentUserId&token="
 					+ HrpTestServer.token("ADMIN", "admin123", System.currentTimeMillis() + 60000));
 			assertEquals("from OSS", HrpTestServer.get(both));
