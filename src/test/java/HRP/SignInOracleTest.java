@@ -1,0 +1,37 @@
+package HRP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Token sign-in in ORACLE mode (the MariaDB stand-in): besides USER, the session gets the ACCESS map of the handler
+ * pages the user may use, from LoginBll.GetUserOperation (USER) or GetAdminUserOperation (ADMIN).
+ */
+public class SignInOracleTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		HrpTestServer.start("ORACLE");
+		TestModuleHandler.register();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		HrpTestServer.stop();
+	}
+
+	@Test
+	public void tokenSignInFillsTheAccessMap() throws Exception {
+		for (String[] user : new String[][] { { "USER01", "user123" }, { "ADMIN", "admin123" } }) {
+			SignInTest.newSession();
+			String token = HrpTestServer.token(user[0], user[1], System.currentTimeMillis() + 60000);
+			assertEquals(SignInTest.ok(user[0]), HrpTestServer.get(SignInTest.CU + "&token=" + token));
+			String access = HrpTestServer.get(TestModuleHandler.PATH + "?op=session&key=ACCESS");
+			assertTrue(access, access.contains("\"sysparameterhandler.jspx\":\"系统参数\"") && access.contains("\"sysconfighandler.jspx\":\"系统设置\""));
+		}
+	}
+}
