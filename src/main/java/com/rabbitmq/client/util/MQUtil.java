@@ -260,7 +260,7 @@ public class MQUtil {
 			String strSql=" SELECT MQ.* FROM SYS_MQ_CONFIG MQ WHERE MQ.MQ_CODE=:MQ_CODE ";
 			parameters.add(new HrpDbParameter("MQ_CODE", mqCode));
 			
-			HrpEntitys hrpEntitys = hrpDB.QueryEntity(SYS_MQ_CONFIG_EXT.class, strSql, parameters, true);
+			HrpEntitys hrpEntitys = hrpDB.QueryEntityWithoutLog(SYS_MQ_CONFIG_EXT.class, strSql, parameters);
 			
 			if (null != hrpEntitys && hrpEntitys.getEntityList().size() > 0) {
 				// 设置模型实体
@@ -302,7 +302,7 @@ public class MQUtil {
 			hrpDB.NeedTransaction(false);
 			
 			String strSql=" SELECT MQ.* FROM SYS_MQ_CONFIG MQ WHERE MQ.MQ_SWITCH = 1 ";
-			mqConfigEntitys = hrpDB.QueryEntity(SYS_MQ_CONFIG_EXT.class, strSql, null, true);
+			mqConfigEntitys = hrpDB.QueryEntityWithoutLog(SYS_MQ_CONFIG_EXT.class, strSql, null);
 		} catch (BaseBllException e) {
 			if (hrpDB != null) {
 				try {
