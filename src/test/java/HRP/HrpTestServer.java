@@ -47,7 +47,8 @@ public final class HrpTestServer {
 	private HrpTestServer() {
 	}
 
-	/** database: MYSQL or ORACLE; settings: KEY=VALUE for sys-config.xml, or MQ.* for rabbitmq-config.properties */
+	/** database: MYSQL or ORACLE; settings: KEY=VALUE for sys-config.xml, MQ.* for rabbitmq-config.properties,
+	 * or datasource.ATTR (url, user, password) for WEB-INF/resources/datasource.xml */
 	public static void start(String mode, String... settings) throws Exception {
 		Path home = Paths.get("target/test-home/config"), web = Paths.get("target/test-webapp/WEB-INF/resources");
 		Files.createDirectories(home);
@@ -58,9 +59,12 @@ public final class HrpTestServer {
 			url = "jdbc:mariadb://localhost:3306/hrp_ora?sessionVariables=sql_mode=ORACLE";
 		}
 		String sys = read("src/main/hrp-home/config/sys-config.xml"), mq = read("src/main/hrp-home/config/rabbitmq-config.properties");
+		String ds = read("src/main/webapp/WEB-INF/resources/datasource.xml").replace("jdbc:mariadb://localhost:3306/hrp", url);
 		for (String s : settings) {
 			String key = s.substring(0, s.indexOf('=')), value = s.substring(s.indexOf('=') + 1);
-			if (key.startsWith("MQ.")) {
+			if (key.startsWith("datasource.")) {
+				ds = ds.replaceAll(key.substring(11) + "=\"[^\"]*\"", Matcher.quoteReplacement(key.substring(11) + "=\"" + value + "\""));
+			} else if (key.startsWith("MQ.")) {
 				mq = mq.replaceAll("(?m)^" + key + "=.*$", Matcher.quoteReplacement(s));
 			} else if (sys.contains("<key>" + key + "</key>")) {
 				sys = sys.replaceAll("<key>" + key + "</key><value>[^<]*</value>", "<key>" + key + "</key><value>" + Matcher.quoteReplacement(value) + "</value>");
@@ -75,7 +79,7 @@ public final class HrpTestServer {
 		for (String f : new String[] { "log4j-hrp.properties", "version.xml" }) {
 			write(home.resolve(f), read("src/main/hrp-home/config/" + f));
 		}
-		write(web.resolve("datasource.xml"), read("src/main/webapp/WEB-INF/resources/datasource.xml").replace("jdbc:mariadb://localhost:3306/hrp", url));
+		write(web.resolve("datasource.xml"), ds);
 		write(web.resolve("../web.xml"), read("src/main/webapp/WEB-INF/web.xml"));
 
 		server = new Server(0);

@@ -746,7 +746,7 @@ public class ExportExcel {
                 }
             }
         }
-        name = filePath + "\\" + name + suffix + ".xls";
+        name = filePath + "/" + name + suffix + ".xls";
         try {
             File f = new File(filePath);
             if (!f.exists()) {
