@@ -61,7 +61,7 @@ public class EntityUtil {
 	}
 
 	/**
-	 * 由DataTable的行创建实体：按列名（不区分大小写）调用setter，没有setter的列忽略；
+	 * 由DataTable的行创建实体：按列名（不区分大小写）调用setter，没有setter的列和NULL值忽略；
 	 * readOnly时清除已赋值列标记，否则保留（可直接保存）
 	 */
 	public static List<BaseEntity> CreateEntityList(HrpUser hrpUser, DataTable dt, Class type, boolean readOnly)
@@ -78,7 +78,7 @@ public class EntityUtil {
 					}
 					Class target = setter.getParameterTypes()[0];
 					Object value = ConvertValue(col.getValue(), target);
-					if (value != null || !target.isPrimitive()) {
+					if (value != null) {
 						setter.invoke(entity, value);
 					}
 				}
