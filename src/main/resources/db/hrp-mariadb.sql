@@ -156,7 +156,7 @@ INSERT INTO SYS_CODE_ITEM (DICT_ID, ITEM_CODE, ITEM_NAME, ITEM_ORDER, VALIDATE_F
 	('47', 'SYS', '系统设置', 1, 1);
 
 INSERT INTO SYS_OPERATION (OPERATION_ID, P_OPERATION_ID, OPERATION_NAME, SUB_SYSTEM, HREFLINK, MENU_DISPLAY_ORDER, OPERATION_RIGHT) VALUES
-	(1, -100, 'HRP', 'HRP', NULL, 0, 1),
+	(0, -100, 'HRP', 'HRP', NULL, 0, 1),
 	(10, 0, '系统设置', 'SYS', 'Config/SysConfig/SysConfigView.jspx', 1, 1),
 	(1001, 10, '系统参数', 'SYS', 'Config/BaseParam/SysParameterView.jspx', 1, 1);
 

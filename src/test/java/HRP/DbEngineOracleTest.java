@@ -36,7 +36,8 @@ public class DbEngineOracleTest extends DbEngineChecks {
 		Map<?, ?> bySys = (Map<?, ?>) run(new SysParameterBll(), "GetAllSysParamOrderBySys", "SUB_SYSTEM", "SYS");
 		assertTrue(JsonUtil.objectToJsonString(bySys.get("系统设置")).contains("\"PARA_CODE\":\"PRODUCT_VERSION\""));
 		Object tree = runAs("YXTADMIN", bll(new SysParameterBll(), "SYS_PARAMETER", ""), "GetSysOpWithSubSystem");
-		assertTrue(JsonUtil.objectToJsonString(tree).startsWith("[{\"id\":\"1\",\"text\":\"HRP\""));
+		String json = JsonUtil.objectToJsonString(tree);
+		assertTrue(json, json.startsWith("[{\"id\":\"0\",\"text\":\"HRP\"") && json.contains("\"children\":[{\"id\":\"10\",\"text\":\"系统设置\""));
 
 		HrpTestServer.exec("INSERT INTO SYS_PARAMETER (SYS_PARA_ID, PARA_CODE, PARA_NAME, PARA_VALUE, SUB_SYSTEM, BUSINESS_CODE, SYSTEM_VERSION)"
 				+ " VALUES (99102, '" + USER + "E', 'T1导出', 'x', 'SYS', 'T1EXP', '1')");
