@@ -12,28 +12,40 @@ import java.util.List;
  * BLLContainer 在业务事务提交或回滚之后调用；hrpDB 的连接已关闭或未打开时自行打开、提交并关闭。
  */
 public class DBLog {
-	public static void SaveLog(AbstractDataBase hrpDB, List<BaseEntity> logList, String moduleName) throws BaseBllException {
-		if (logList == null || logList.isEmpty()) {
+	public static void SaveLog(AbstractDataBase hrpDB, List<BaseEntity> logList, String moduleName) throws BaseBllException
+	{
+		//没有日志时直接返回
+		if (logList == null || logList.isEmpty())
+		{
 			return;
 		}
 		boolean opened;
-		try {
+		try
+		{
 			opened = hrpDB.getConnection() != null && !hrpDB.getConnection().isClosed();
-		} catch (SQLException e) {
+		}
+		catch (SQLException e)
+		{
 			throw new BaseBllException(e);
 		}
-		try {
-			if (!opened) {
+		try
+		{
+			if (!opened)
+			{
 				hrpDB.Open();
 			}
-			for (BaseEntity log : logList) {
+			for (BaseEntity log : logList)
+			{
 				((SYS_DB_LOG_EXT) log).setMODULE_NAME(moduleName);
 			}
 			hrpDB.WriteLog(logList);
 			hrpDB.commit();
-		} finally {
+		}
+		finally
+		{
 			logList.clear();
-			if (!opened) {
+			if (!opened)
+			{
 				hrpDB.Close();
 			}
 		}

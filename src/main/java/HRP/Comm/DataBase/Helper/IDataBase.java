@@ -56,8 +56,6 @@ public interface IDataBase {
 
 	long GetNewID(String SEQ_NAME) throws BaseBllException;
 
-	Object getNewNumber(String classCode) throws BaseBllException;
-
 	void NeedOpen(boolean need);
 
 	void NeedTransaction(boolean needTransaction);
@@ -80,6 +78,8 @@ public interface IDataBase {
 	void setHrpModuleName(String strModuleName);
 
 	void failure() throws BaseBllException;
+
+	Object getNewNumber(String classCode) throws BaseBllException;
 
 	List<Map<String, Object>> executeQuery(String sql, Object[] paras) throws BaseBllException;
 

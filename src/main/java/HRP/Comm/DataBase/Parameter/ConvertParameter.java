@@ -17,7 +17,7 @@ public class ConvertParameter {
 		OracleParameter[] result = new OracleParameter[hrpDbParameters.size()];
 		for (int i = 0; i < result.length; i++) {
 			HrpDbParameter p = hrpDbParameters.get(i);
-			result[i] = new OracleParameter(p.getColumnName(), p.getDbType(), p.getSize(), p.getColumnValue());
+			result[i] = new OracleParameter(p.getColumnName(), p.getColumnValue());
 		}
 		return result;
 	}

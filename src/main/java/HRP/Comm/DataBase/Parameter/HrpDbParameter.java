@@ -1,28 +1,23 @@
 package HRP.Comm.DataBase.Parameter;
 
 /**
- * SQL参数：参数名（SQL中的 :名称）、类型、长度、值
+ * SQL参数：参数名（SQL中的 :名称）与值；类型、长度由 JDBC 按值推断
  */
 public class HrpDbParameter {
 	private String columnName;
-	private HrpDbType dbType;
-	private int size;
 	private Object columnValue;
 
-	/** 未指定类型时dbType为null */
 	public HrpDbParameter(String columnName, Object columnValue) {
-		this(columnName, null, 0, columnValue);
+		this.columnName = columnName;
+		this.columnValue = columnValue;
 	}
 
 	public HrpDbParameter(String columnName, HrpDbType dbType, Object columnValue) {
-		this(columnName, dbType, 0, columnValue);
+		this(columnName, columnValue);
 	}
 
 	public HrpDbParameter(String columnName, HrpDbType dbType, int size, Object columnValue) {
-		this.columnName = columnName;
-		this.dbType = dbType;
-		this.size = size;
-		this.columnValue = columnValue;
+		this(columnName, columnValue);
 	}
 
 	public String getColumnName() {
@@ -31,13 +26,5 @@ public class HrpDbParameter {
 
 	public Object getColumnValue() {
 		return columnValue;
-	}
-
-	public HrpDbType getDbType() {
-		return dbType;
-	}
-
-	public int getSize() {
-		return size;
 	}
 }

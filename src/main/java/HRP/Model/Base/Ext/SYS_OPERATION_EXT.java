@@ -8,8 +8,6 @@ import HRP.Model.Base.SYS_OPERATION;
 */
 public class SYS_OPERATION_EXT extends SYS_OPERATION
 {
-	private static final long serialVersionUID = 1L;
-
 	@Override
 	public String GetId() {
 		return this.getOPERATION_ID() + "";

@@ -4,14 +4,11 @@ import HRP.Comm.BLL.BaseBllException;
 import HRP.Comm.BLL.HrpUser;
 import HRP.Comm.Config.SystemParams;
 import HRP.Comm.DataBase.DotNet.CommandType;
-import HRP.Comm.DataBase.DotNet.DataColumn;
-import HRP.Comm.DataBase.DotNet.DataRow;
 import HRP.Comm.DataBase.DotNet.DataTable;
 import HRP.Comm.DataBase.Helper.AbstractDataBase;
 import HRP.Comm.DataBase.Helper.DBConManager;
 import HRP.Comm.DataBase.Helper.HrpDataTable;
 import HRP.Comm.DataBase.Helper.HrpEntitys;
-import HRP.Comm.DataBase.Helper.PKColumnDef;
 import HRP.Comm.DataBase.Parameter.ConvertParameter;
 import HRP.Comm.DataBase.Parameter.HrpDbParameter;
 import HRP.Comm.Monitor.mqProducer.SqlMonitorProducer;
@@ -19,19 +16,14 @@ import HRP.Comm.Monitor.sql.SQLMonitorQueue;
 import HRP.Comm.Util.CommonUtil;
 import HRP.Comm.Util.DotNetToJavaStringHelper;
 import HRP.Comm.Util.EntityUtil;
-import HRP.Comm.Util.JsonUtil;
 import HRP.Comm.View.GridRequestParameters;
 import HRP.Model.Base.Ext.SYS_SQL_RECORD_EXT;
 import HRP.Model.BaseEntity;
-import HRP.Model.PageInfo;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * JDBC 数据库引擎（OracleDbHelper、MysqlHelper 的父类）：经 DbCommand 执行带 :NAME 参数的SQL。
@@ -39,412 +31,334 @@ import java.util.Map;
  * 分页：ORACLE 用 OFFSET/FETCH，MYSQL 用 LIMIT。
  */
 public class DevartOracleDbHelper extends AbstractDataBase {
-
 	@Override
-	public void Open() throws BaseBllException {
-		connection = DBConManager.getOracleConnection(getHrpUser() == null ? new HrpUser() : getHrpUser(), getConParameter());
+	public void Open() throws BaseBllException
+	{
+		HrpUser user = hrpUser;
+		if (user == null)
+		{
+			user = new HrpUser();
+		}
+		connection = DBConManager.getOracleConnection(user, getConParameter());
 		DbCommand.Connection = connection;
 	}
 
 	@Override
-	public void OpenDB() throws BaseBllException {
+	public void OpenDB() throws BaseBllException
+	{
 		connection = DBConManager.getOracleConnection(getConParameter());
 		DbCommand.Connection = connection;
 	}
 
 	@Override
-	protected void PrepareParameter(CommandType cmdType, String sqlString, List<HrpDbParameter> commandParameters) {
+	protected void PrepareParameter(CommandType cmdType, String sqlString, List<HrpDbParameter> commandParameters)
+	{
 		DbCommand.Connection = connection;
 		DbCommand.CommandType = cmdType;
 		DbCommand.CommandText = sqlString;
 		DbCommand.Parameters.clear();
 		DbCommand.setDbCharSet(getCharSet());
 		DbCommand.setHrpUser(hrpUser);
-		try {
+		try
+		{
 			DbCommand.Parameters.addAll(Arrays.asList(ConvertParameter.ConvertToDbParameter(commandParameters)));
 			DbCommand.parameterOrders = getSqlParameters(sqlString);
-		} catch (BaseBllException e) {
+		}
+		catch (BaseBllException e)
+		{
 			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
 
-	// 执行一条SQL。kind：'Q' 返回 DataTable，'S' 返回第一行第一列，'U' 返回影响行数。
-	// log 为 false（WithOutLog 方法和内部SQL）时不写SQL日志，也不计入SQL监控
-	private Object exec(char kind, String sql, List<HrpDbParameter> pars, boolean log) throws BaseBllException {
-		PrepareParameter(CommandType.Text, sql, pars);
-		String full = log ? GetLogContent(sql, pars) : null;
-		DbCommand.setSqlLogString(full);
-		setIfProcessed(true);
-		Date start = new Date();
-		Object result = kind == 'Q' ? DbCommand.ExecuteDataTable() : kind == 'S' ? DbCommand.ExecuteScalar() : (Object) DbCommand.ExecuteNonQuery();
-		if (log) {
-			monitor(sql, full, start, result instanceof DataTable ? ((DataTable) result).getRows().size() : result instanceof Integer ? (Integer) result : 1);
+	//填充命令并返回开始时间；log 为 false（WithOutLog 方法和内部SQL）时不写SQL日志，也不计入SQL监控
+	private Date PrepareCommand(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log)
+	{
+		PrepareParameter(CommandType.Text, sqlString, hrpDbParameters);
+		if (log)
+		{
+			DbCommand.setSqlLogString(GetLogContent(sqlString, hrpDbParameters));
 		}
+		else
+		{
+			DbCommand.setSqlLogString(null);
+		}
+		setIfProcessed(true);
+		return new Date();
+	}
+
+	//查询，返回 DataTable
+	private DataTable ExecuteDataTable(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
+	{
+		Date startTime = PrepareCommand(sqlString, hrpDbParameters, log);
+		DataTable dataTable = DbCommand.ExecuteDataTable();
+		AddSqlMonitor(sqlString, hrpDbParameters, log, startTime, dataTable.getRows().size());
+		return dataTable;
+	}
+
+	//查询，返回第一行第一列
+	private Object ExecuteScalar(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
+	{
+		Date startTime = PrepareCommand(sqlString, hrpDbParameters, log);
+		Object result = DbCommand.ExecuteScalar();
+		AddSqlMonitor(sqlString, hrpDbParameters, log, startTime, 1);
 		return result;
 	}
 
-	// SQL监控：系统参数 SQL_MONITOR_OPEN=Y 时记录；SQL_MONITOR_SWITCH=Y 进队列（SQLMonitorThread 写 SYS_SQL_RECORD），=M 发到消息队列
-	private void monitor(String sql, String full, Date start, long rows) {
-		String monitorSwitch = SystemParams.getParamaValue("SQL_MONITOR_SWITCH");
-		if (!"Y".equalsIgnoreCase(isOpenSQLMonitor()) || !("Y".equalsIgnoreCase(monitorSwitch) || "M".equals(monitorSwitch))) {
+	//执行更新，返回影响行数
+	private int ExecuteNonQuery(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
+	{
+		Date startTime = PrepareCommand(sqlString, hrpDbParameters, log);
+		int count = DbCommand.ExecuteNonQuery();
+		AddSqlMonitor(sqlString, hrpDbParameters, log, startTime, count);
+		return count;
+	}
+
+	//SQL监控：系统参数 SQL_MONITOR_OPEN=Y 时记录；SQL_MONITOR_SWITCH=Y 进队列（SQLMonitorThread 写 SYS_SQL_RECORD），=M 发到消息队列
+	private void AddSqlMonitor(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log, Date startTime, long rows)
+	{
+		if (!log || !"Y".equalsIgnoreCase(isOpenSQLMonitor()))
+		{
 			return;
 		}
-		Date end = new Date();
-		SYS_SQL_RECORD_EXT record = new SYS_SQL_RECORD_EXT();
-		record.setSQL_CONTENT(sql);
-		record.setSQL_FULL(full);
-		record.setSTART_TIME(start);
-		record.setEND_TIME(end);
-		record.setSPEND_TOTAL_TIME(new BigDecimal(end.getTime() - start.getTime()));
-		record.setRECORD_COUNT(Long.valueOf(rows));
-		record.setURL(getRequestUrl());
-		record.setOP(getOpName());
-		record.setSUB_SYSTEM(getCurrentSystemOperationId());
-		record.setDATABASE(SystemName);
-		if ("M".equals(monitorSwitch)) {
-			SqlMonitorProducer.getInstance().addSqlInfo2Monitor(record);
-		} else {
-			SQLMonitorQueue.getInstance().setObject(record);
+		String monitorSwitch = SystemParams.getParamaValue("SQL_MONITOR_SWITCH");
+		if (!"Y".equalsIgnoreCase(monitorSwitch) && !"M".equals(monitorSwitch))
+		{
+			return;
+		}
+		Date endTime = new Date();
+		SYS_SQL_RECORD_EXT sqlRecord = new SYS_SQL_RECORD_EXT();
+		sqlRecord.setSQL_CONTENT(sqlString);
+		sqlRecord.setSQL_FULL(GetLogContent(sqlString, hrpDbParameters));
+		sqlRecord.setSTART_TIME(startTime);
+		sqlRecord.setEND_TIME(endTime);
+		sqlRecord.setSPEND_TOTAL_TIME(new BigDecimal(endTime.getTime() - startTime.getTime()));
+		sqlRecord.setRECORD_COUNT(Long.valueOf(rows));
+		sqlRecord.setURL(getRequestUrl());
+		sqlRecord.setOP(getOpName());
+		sqlRecord.setSUB_SYSTEM(getCurrentSystemOperationId());
+		sqlRecord.setDATABASE(SystemName);
+		if ("M".equals(monitorSwitch))
+		{
+			SqlMonitorProducer.getInstance().addSqlInfo2Monitor(sqlRecord);
+		}
+		else
+		{
+			SQLMonitorQueue.getInstance().setObject(sqlRecord);
 		}
 	}
 
-	// 写操作；log 时把带参数值的SQL收集进 LogList
-	private int write(String sql, List<HrpDbParameter> pars, boolean log) throws BaseBllException {
-		int count = (Integer) exec('U', sql, pars, log);
+	//写操作；记日志时把带参数值的SQL收集进 LogList
+	private int ExecuteWrite(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
+	{
+		int count = ExecuteNonQuery(sqlString, hrpDbParameters, log);
 		setIfUpdated(true);
-		if (log && hrpUser != null) {
-			CollectLogString(GetLogContent(sql, pars), pars, SystemName);
+		if (log && hrpUser != null)
+		{
+			CollectLogString(GetLogContent(sqlString, hrpDbParameters), hrpDbParameters, SystemName);
 		}
 		return count;
 	}
 
-	// 查询；有分页信息时只取该页，总数取自 countSql 或 SELECT COUNT(1)
-	private HrpDataTable page(String sql, String countSql, List<HrpDbParameter> pars, GridRequestParameters grid, boolean log)
-			throws BaseBllException {
+	//查询结果集，总数为行数
+	private HrpDataTable QueryDataTable(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
+	{
 		HrpDataTable result = new HrpDataTable();
-		result.setDataTable((DataTable) exec('Q', grid == null ? sql
-				: pageSql(sql, grid.getPage(), grid.getRows(), grid.getSort(), grid.getOrder()), pars, log));
-		result.setCount(grid == null ? result.getDataTable().getRows().size() : total(sql, countSql, pars, log));
+		result.setDataTable(ExecuteDataTable(sqlString, hrpDbParameters, log));
+		result.setCount(result.getDataTable().getRows().size());
 		return result;
 	}
 
-	private long total(String sql, String countSql, List<HrpDbParameter> pars, boolean log) throws BaseBllException {
-		Object count = exec('S', DotNetToJavaStringHelper.isNullOrEmpty(countSql) ? "SELECT COUNT(1) FROM (" + sql + ") T_" : countSql, pars, log);
-		return count == null ? 0 : ((Number) count).longValue();
+	//分页SQL：有排序列时包一层再排序；每页行数不大于0时不分页
+	private String GetPageSql(String sqlString, GridRequestParameters gridRequestParameters)
+	{
+		String pageSql = sqlString;
+		if (!DotNetToJavaStringHelper.isNullOrEmpty(gridRequestParameters.getSort()))
+		{
+			pageSql = "SELECT * FROM (" + sqlString + ") T_ ORDER BY " + gridRequestParameters.getSort();
+			if (!DotNetToJavaStringHelper.isNullOrEmpty(gridRequestParameters.getOrder()))
+			{
+				pageSql += " " + gridRequestParameters.getOrder();
+			}
+		}
+		int rows = gridRequestParameters.getRows();
+		if (rows <= 0)
+		{
+			return pageSql;
+		}
+		int offset = (Math.max(gridRequestParameters.getPage(), 1) - 1) * rows;
+		if ("MYSQL".equals(CommonUtil.getDatabase().trim().toUpperCase()))
+		{
+			return pageSql + " LIMIT " + offset + "," + rows;
+		}
+		else
+		{
+			return pageSql + " OFFSET " + offset + " ROWS FETCH NEXT " + rows + " ROWS ONLY";
+		}
 	}
 
-	// 分页SQL：有排序列时包一层再排序；rows<=0 不分页
-	private String pageSql(String sql, int page, int rows, String sort, String order) {
-		if (!DotNetToJavaStringHelper.isNullOrEmpty(sort)) {
-			sql = "SELECT * FROM (" + sql + ") T_ ORDER BY " + sort + (DotNetToJavaStringHelper.isNullOrEmpty(order) ? "" : " " + order);
-		}
-		if (rows <= 0) {
-			return sql;
-		}
-		int offset = (Math.max(page, 1) - 1) * rows;
-		if ("MYSQL".equalsIgnoreCase(CommonUtil.getDatabase().trim())) {
-			return sql + " LIMIT " + offset + "," + rows;
-		}
-		return sql + " OFFSET " + offset + " ROWS FETCH NEXT " + rows + " ROWS ONLY";
-	}
-
-	private HrpEntitys entitys(Class entityType, HrpDataTable table, boolean readOnly) throws BaseBllException {
+	//查询结果转为实体集合
+	private HrpEntitys CreateEntitys(Class entityType, DataTable dataTable, boolean readOnly) throws BaseBllException
+	{
 		HrpEntitys result = new HrpEntitys();
-		result.setEntityList(EntityUtil.CreateEntityList(hrpUser, table.getDataTable(), entityType, readOnly));
-		result.setCount(table.getCount());
-		return result;
-	}
-
-	// 0 保存，1 保存不记日志，2 更新
-	private int bulk(List<BaseEntity> entitys, int mode) throws BaseBllException {
-		int count = 0;
-		for (BaseEntity entity : entitys) {
-			count += mode == 0 ? Save(entity) : mode == 1 ? SaveWithOutLog(entity) : Update(entity);
-		}
-		return count;
-	}
-
-	// 把 ? 占位符换成 :P1、:P2…，与命名参数走同一执行路径
-	private String named(String sql, Object[] paras, List<HrpDbParameter> pars) {
-		StringBuilder sb = new StringBuilder();
-		for (char c : sql.toCharArray()) {
-			if (c == '?' && paras != null && pars.size() < paras.length) {
-				pars.add(new HrpDbParameter("P" + (pars.size() + 1), paras[pars.size()]));
-				sb.append(":P").append(pars.size()).append(' ');
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.toString();
-	}
-
-	@Override
-	public int Save(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return write(sqlString, hrpDbParameters, true);
-	}
-
-	@Override
-	public int SaveWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return write(sqlString, hrpDbParameters, false);
-	}
-
-	@Override
-	public int Update(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return write(sqlString, hrpDbParameters, true);
-	}
-
-	@Override
-	public int UpdateWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return write(sqlString, hrpDbParameters, false);
-	}
-
-	@Override
-	public int Delete(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return write(sqlString, hrpDbParameters, true);
-	}
-
-	@Override
-	public int DeleteWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return write(sqlString, hrpDbParameters, false);
-	}
-
-	@Override
-	public int Delete(BaseEntity entity) {
-		String key = entity.GetPrimaryKeyName();
-		try {
-			return Delete("DELETE FROM " + entity.GetTableName() + " WHERE " + key + " = :" + key,
-					Arrays.asList(new HrpDbParameter(key, entity.GetId())));
-		} catch (BaseBllException e) {
-			//父类方法签名不带受检异常
-			throw new IllegalStateException(e.getMessage(), e);
-		}
-	}
-
-	/** 执行存储过程 {call 名称(:参数…)}，返回各参数名与值 */
-	@Override
-	public Map<String, Object> ExecProcedure(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		Map<String, Object> result = new LinkedHashMap<String, Object>();
-		StringBuilder call = new StringBuilder("{call ").append(sqlString).append("(");
-		if (hrpDbParameters != null) {
-			for (HrpDbParameter par : hrpDbParameters) {
-				call.append(result.isEmpty() ? ":" : ", :").append(par.getColumnName());
-				result.put(par.getColumnName(), par.getColumnValue());
-			}
-		}
-		exec('U', call.append(")}").toString(), hrpDbParameters, true);
-		setIfUpdated(true);
+		result.setEntityList(EntityUtil.CreateEntityList(hrpUser, dataTable, entityType, readOnly));
+		result.setCount(dataTable.getRows().size());
 		return result;
 	}
 
 	@Override
-	public Object QueryObject(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return exec('S', sqlString, hrpDbParameters, true);
+	public int Save(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return ExecuteWrite(sqlString, hrpDbParameters, true);
 	}
 
 	@Override
-	public Object QueryObjectWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return exec('S', sqlString, hrpDbParameters, false);
+	public int SaveWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return ExecuteWrite(sqlString, hrpDbParameters, false);
 	}
 
 	@Override
-	public HrpDataTable Query(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return page(sqlString, null, hrpDbParameters, null, true);
+	public int Update(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return ExecuteWrite(sqlString, hrpDbParameters, true);
 	}
 
 	@Override
-	public HrpDataTable QueryWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		return page(sqlString, null, hrpDbParameters, null, false);
+	public int UpdateWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return ExecuteWrite(sqlString, hrpDbParameters, false);
 	}
 
+	@Override
+	public int Delete(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return ExecuteWrite(sqlString, hrpDbParameters, true);
+	}
+
+	@Override
+	public Object QueryObject(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return ExecuteScalar(sqlString, hrpDbParameters, true);
+	}
+
+	@Override
+	public Object QueryObjectWithOutLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return ExecuteScalar(sqlString, hrpDbParameters, false);
+	}
+
+	@Override
+	public HrpDataTable Query(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		return QueryDataTable(sqlString, hrpDbParameters, true);
+	}
+
+	//只取该页，总数用 SELECT COUNT(1) 取得；没有分页信息时不分页
 	@Override
 	public HrpDataTable QueryByPage(String sqlString, String primaryKey, List<HrpDbParameter> hrpDbParameters,
-			GridRequestParameters gridRequestParameters) throws BaseBllException {
-		return page(sqlString, null, hrpDbParameters, gridRequestParameters, true);
+			GridRequestParameters gridRequestParameters) throws BaseBllException
+	{
+		if (gridRequestParameters == null)
+		{
+			return QueryDataTable(sqlString, hrpDbParameters, true);
+		}
+		HrpDataTable result = new HrpDataTable();
+		result.setDataTable(ExecuteDataTable(GetPageSql(sqlString, gridRequestParameters), hrpDbParameters, true));
+		Object count = ExecuteScalar("SELECT COUNT(1) FROM (" + sqlString + ") T_", hrpDbParameters, true);
+		result.setCount(((Number) count).longValue());
+		return result;
 	}
 
 	@Override
-	public HrpDataTable QueryByPage(String searchSql, String countSql, String primaryKey, List<HrpDbParameter> hrpDbParameters,
-			GridRequestParameters gridRequestParameters) throws BaseBllException {
-		return page(searchSql, countSql, hrpDbParameters, gridRequestParameters, true);
-	}
-
-	@Override
-	public HrpEntitys QueryEntity(Class entityType, String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
+	public HrpEntitys QueryEntity(Class entityType, String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
 		return QueryEntity(entityType, sqlString, hrpDbParameters, false);
 	}
 
 	@Override
 	public HrpEntitys QueryEntity(Class entityType, String sqlString, List<HrpDbParameter> hrpDbParameters, boolean readOnly)
-			throws BaseBllException {
-		return entitys(entityType, page(sqlString, null, hrpDbParameters, null, true), readOnly);
+			throws BaseBllException
+	{
+		return CreateEntitys(entityType, ExecuteDataTable(sqlString, hrpDbParameters, true), readOnly);
 	}
 
 	@Override
 	public HrpEntitys QueryEntityWithoutLog(Class entityType, String sqlString, List<HrpDbParameter> hrpDbParameters)
-			throws BaseBllException {
-		return entitys(entityType, page(sqlString, null, hrpDbParameters, null, false), false);
+			throws BaseBllException
+	{
+		return CreateEntitys(entityType, ExecuteDataTable(sqlString, hrpDbParameters, false), false);
+	}
+
+	//逐条保存
+	@Override
+	public int BulkInsert(List<BaseEntity> entitys, int rows) throws BaseBllException
+	{
+		int count = 0;
+		for (BaseEntity entity : entitys)
+		{
+			count += Save(entity);
+		}
+		return count;
+	}
+
+	//逐条更新
+	@Override
+	public int BulkUpdate(List<BaseEntity> entitys, int rows) throws BaseBllException
+	{
+		int count = 0;
+		for (BaseEntity entity : entitys)
+		{
+			count += Update(entity);
+		}
+		return count;
 	}
 
 	@Override
-	public HrpEntitys QueryEntityByPage(Class entityType, String sqlString, String primaryKey, List<HrpDbParameter> hrpDbParameters,
-			GridRequestParameters gridRequestParameters) throws BaseBllException {
-		return QueryEntityByPage(entityType, sqlString, null, primaryKey, hrpDbParameters, gridRequestParameters, false);
+	public Date ServerDate() throws BaseBllException
+	{
+		return (Date) ExecuteScalar("SELECT SYSDATE FROM DUAL", null, false);
 	}
 
+	//默认序列 GET_LOG_ID 的下一值
 	@Override
-	public HrpEntitys QueryEntityByPage(Class entityType, String searchSql, String countSql, String primaryKey,
-			List<HrpDbParameter> hrpDbParameters, GridRequestParameters gridRequestParameters) throws BaseBllException {
-		return QueryEntityByPage(entityType, searchSql, countSql, primaryKey, hrpDbParameters, gridRequestParameters, false);
-	}
-
-	@Override
-	public HrpEntitys QueryEntityByPage(Class entityType, String sqlString, String primaryKey, List<HrpDbParameter> hrpDbParameters,
-			GridRequestParameters gridRequestParameters, boolean readOnly) throws BaseBllException {
-		return QueryEntityByPage(entityType, sqlString, null, primaryKey, hrpDbParameters, gridRequestParameters, readOnly);
-	}
-
-	@Override
-	public HrpEntitys QueryEntityByPage(Class entityType, String searchSql, String countSql, String primaryKey,
-			List<HrpDbParameter> hrpDbParameters, GridRequestParameters gridRequestParameters, boolean readOnly)
-			throws BaseBllException {
-		return entitys(entityType, page(searchSql, countSql, hrpDbParameters, gridRequestParameters, true), readOnly);
-	}
-
-	@Override
-	public int BulkInsert(List<BaseEntity> entitys, int rows) throws BaseBllException {
-		return bulk(entitys, 0);
-	}
-
-	@Override
-	public int BulkInsert(List<BaseEntity> entitys, int rows, PKColumnDef pk) throws BaseBllException {
-		return bulk(entitys, 0);
-	}
-
-	@Override
-	public int BulkInsertWithOutLog(List<BaseEntity> entitys, int rows) throws BaseBllException {
-		return bulk(entitys, 1);
-	}
-
-	@Override
-	public int BulkInsertWithOutLog(List<BaseEntity> entitys, int rows, PKColumnDef pk) throws BaseBllException {
-		return bulk(entitys, 1);
-	}
-
-	@Override
-	public int BulkUpdate(List<BaseEntity> entitys, int rows) throws BaseBllException {
-		return bulk(entitys, 2);
-	}
-
-	@Override
-	public Date ServerDate() throws BaseBllException {
-		return (Date) exec('S', "SELECT SYSDATE FROM DUAL", null, false);
-	}
-
-	/** 默认序列 GET_LOG_ID 的下一值 */
-	@Override
-	public long GetNewID() throws BaseBllException {
+	public long GetNewID() throws BaseBllException
+	{
 		return GetNewID("GET_LOG_ID");
 	}
 
 	@Override
-	public long GetNewID(String SEQ_NAME) throws BaseBllException {
-		return ((Number) exec('S', "SELECT " + SEQ_NAME + ".NEXTVAL FROM DUAL", null, false)).longValue();
-	}
-
-	/** 类编号作序列名取新编号 */
-	@Override
-	public Object getNewNumber(String classCode) throws BaseBllException {
-		return GetNewID(classCode);
+	public long GetNewID(String SEQ_NAME) throws BaseBllException
+	{
+		return ((Number) ExecuteScalar("SELECT " + SEQ_NAME + ".NEXTVAL FROM DUAL", null, false)).longValue();
 	}
 
 	@Override
-	public void SaveLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException {
-		exec('U', sqlString, hrpDbParameters, false);
+	public void SaveLog(String sqlString, List<HrpDbParameter> hrpDbParameters) throws BaseBllException
+	{
+		ExecuteNonQuery(sqlString, hrpDbParameters, false);
 	}
 
 	@Override
-	public List<Map<String, Object>> executeQuery(String sql, Object[] paras) throws BaseBllException {
-		return queryPage(sql, paras, null, null);
-	}
-
-	/** page 为空不分页（并回填总数）；column 给出时只取这些列 */
-	@Override
-	public List<Map<String, Object>> queryPage(String sql, Object[] paras, PageInfo page, String[] column) throws BaseBllException {
-		List<HrpDbParameter> pars = new ArrayList<HrpDbParameter>();
-		sql = named(sql, paras, pars);
-		if (page != null) {
-			page.setTotalCount(total(sql, null, pars, true));
-			sql = pageSql(sql, page.getPageNo(), page.getPageSize(), null, null);
-		}
-		List<Map<String, Object>> result = new ArrayList<Map<String, Object>>();
-		for (DataRow row : ((DataTable) exec('Q', sql, pars, true)).getRows()) {
-			Map<String, Object> map = new LinkedHashMap<String, Object>();
-			if (column == null) {
-				for (DataColumn col : row.getCol()) {
-					map.put(col.getName(), col.getValue());
-				}
-			} else {
-				for (String name : column) {
-					map.put(name, row.getColumn(name));
-				}
-			}
-			result.add(map);
-		}
-		return result;
-	}
-
-	@Override
-	public boolean batchUpdate(String sql, List<Object[]> list) throws BaseBllException {
-		for (Object[] paras : list) {
-			executeUpdate(sql, paras);
-		}
-		return true;
-	}
-
-	@Override
-	public boolean batchExecute(List<String> sqlList) throws BaseBllException {
-		PrepareParameter(CommandType.Text, "", null);
-		DbCommand.ExecuteNonQueryBatch(sqlList);
-		setIfUpdated(true);
-		return true;
-	}
-
-	@Override
-	public int executeUpdate(String sql, Object[] paras) throws BaseBllException {
-		List<HrpDbParameter> pars = new ArrayList<HrpDbParameter>();
-		int count = (Integer) exec('U', named(sql, paras, pars), pars, true);
-		setIfUpdated(true);
-		return count;
-	}
-
-	/** 第 index 页（从1开始）的 {"total":n,"rows":[...]} */
-	@Override
-	public String getPageData(String sql, Object[] obj, int pageSize, int index) throws BaseBllException {
-		PageInfo page = new PageInfo(pageSize, index);
-		List<Map<String, Object>> rows = queryPage(sql, obj, page, null);
-		Map<String, Object> data = new LinkedHashMap<String, Object>();
-		data.put("total", page.getTotalCount());
-		data.put("rows", rows);
-		return JsonUtil.objectToJsonString(data);
-	}
-
-	@Override
-	public HrpUser getHrpUser() {
+	public HrpUser getHrpUser()
+	{
 		return hrpUser;
 	}
 
 	@Override
-	public String getReadOrWrite() {
+	public String getReadOrWrite()
+	{
 		return getConParameter().getReadOrWrite();
 	}
 
 	@Override
-	public String getDbName() {
+	public String getDbName()
+	{
 		return getConParameter().getdBName();
 	}
 
 	@Override
-	public void setDbName(String dBName) {
+	public void setDbName(String dBName)
+	{
 		getConParameter().setdBName(dBName);
 	}
 }
