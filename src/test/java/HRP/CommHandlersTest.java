@@ -55,13 +55,8 @@ public class CommHandlersTest {
 		return HrpTestServer.scalar("SELECT PARA_VALUE FROM SYS_PARAMETER WHERE SYS_PARA_ID = " + id);
 	}
 
-	static String item(String id, String text, String inputCode) {
-		return "{\"id\":\"" + id + "\",\"text\":\"" + text + "\",\"inputCodeUpper\":" + quote(inputCode)
-				+ ",\"inputCodeLower\":" + quote(inputCode == null ? null : inputCode.toLowerCase()) + "}";
-	}
-
-	static String quote(String text) {
-		return text == null ? "null" : "\"" + text + "\"";
+	static String item(String id, String text) {
+		return "{\"id\":\"" + id + "\",\"text\":\"" + text + "\"}";
 	}
 
 	@Test
@@ -95,22 +90,22 @@ public class CommHandlersTest {
 	@Test
 	public void comboGridOps() throws Exception {
 		String dept = "&table=DR_DEPT&id=DEPT_CODE&text=DEPT_NAME&where=DEPT_CODE LIKE 'T2%25'";
-		assertEquals("[" + item("T2D2", "T2乙科", "T2D2") + "," + item("T2D1", "T2甲科", "T2D1") + "]",
-				get(CG + "CommComboGrid" + dept + "&key=DEPT_CODE&sort=DEPT_CODE&order=desc"));
-		assertEquals("[" + item("T2D2", "T2乙科", null) + "]", get(CG + "CommComboGrid" + dept + "&q=" + URLEncoder.encode("乙", "UTF-8")));
+		assertEquals("[" + item("T2D2", "T2乙科") + "," + item("T2D1", "T2甲科") + "]",
+				get(CG + "CommComboGrid" + dept + "&sort=DEPT_CODE&order=desc"));
+		assertEquals("[" + item("T2D2", "T2乙科") + "]", get(CG + "CommComboGrid" + dept + "&q=" + URLEncoder.encode("乙", "UTF-8")));
 		// with ajaxColName: q matches that column, and the answer is a page
-		assertEquals("{\"total\":1,\"rows\":[" + item("T2D1", "T2甲科", null) + "]}",
+		assertEquals("{\"total\":1,\"rows\":[" + item("T2D1", "T2甲科") + "]}",
 				get(CG + "CommComboGrid" + dept + "&ajaxColName=DEPT_NAME&q=" + URLEncoder.encode("甲", "UTF-8") + "&page=1&rows=10"));
-		assertEquals("{\"total\":2,\"rows\":[" + item("T2D2", "T2乙科", null) + "]}",
+		assertEquals("{\"total\":2,\"rows\":[" + item("T2D2", "T2乙科") + "]}",
 				get(CG + "CommComboGrid" + dept + "&ajaxColName=DEPT_NAME&page=2&rows=1&sort=id&order=asc"));
 		assertEquals("{\"total\":2,\"rows\":[{\"RECKON_UNIT_ID\":9202,\"RECKON_UNIT_NAME\":\"T2乙单元\",\"DEPT_CODE\":\"T2D2\"}]}",
 				get(CG + "CommComboGridCols&table=DR_RECKON_UNIT&id=RECKON_UNIT_ID&text=RECKON_UNIT_NAME&where=RECKON_UNIT_ID > 9200"
 						+ "&page=1&rows=1&sort=RECKON_UNIT_ID&order=desc"));
-		assertEquals("[" + item("A", "甲", null) + "," + item("B", "乙", null) + "]", get(CG + "GetSysCode&type=T2DICT"));
+		assertEquals("[" + item("A", "甲") + "," + item("B", "乙") + "]", get(CG + "GetSysCode&type=T2DICT"));
 		String depts = get(CG + "GetDrDept"), units = get(CG + "GetReckonUnit");
-		assertTrue(depts, depts.contains(item("T2D1", "T2甲科", null) + "," + item("T2D2", "T2乙科", null)));
-		assertTrue(units, units.contains(item("9201", "T2甲单元", null) + "," + item("9202", "T2乙单元", null)));
-		assertEquals("[" + item("9202", "T2乙单元", null) + "]", get(CG + "GetDeptReckonUnit&deptCode=T2D2"));
+		assertTrue(depts, depts.contains(item("T2D1", "T2甲科") + "," + item("T2D2", "T2乙科")));
+		assertTrue(units, units.contains(item("9201", "T2甲单元") + "," + item("9202", "T2乙单元")));
+		assertEquals("[" + item("9202", "T2乙单元") + "]", get(CG + "GetDeptReckonUnit&deptCode=T2D2"));
 	}
 
 	@Test
@@ -120,7 +115,7 @@ public class CommHandlersTest {
 		signIn("USER01", "user123");
 		try {
 			String units = get(CG + "GetReckonUnit");
-			assertTrue(units, units.contains(item("2", "财务科核算单元", null)) && !units.contains("\"id\":\"1\"") && !units.contains("9202"));
+			assertTrue(units, units.contains(item("2", "财务科核算单元")) && !units.contains("\"id\":\"1\"") && !units.contains("9202"));
 			assertEquals("[]", get(CG + "GetDeptReckonUnit&deptCode=T2D2"));
 		} finally {
 			signIn("ADMIN", "admin123");

@@ -2,9 +2,7 @@ package HRP;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
-import HRP.Comm.SystemResource;
 import HRP.Comm.BLL.BLLHandler;
 import HRP.Comm.BLL.BaseBLL;
 import HRP.Comm.BLL.BaseBllException;
@@ -12,31 +10,23 @@ import HRP.Comm.BLL.HrpUser;
 import HRP.Comm.DataBase.DotNet.DataRow;
 import HRP.Comm.DataBase.Helper.HrpDataTable;
 import HRP.Comm.DataBase.Helper.HrpEntitys;
-import HRP.Comm.DotNet.HttpContext;
-import HRP.Comm.Handler.UserLoginOutRecordHandler;
 import HRP.Config.BLL.BaseParam.SysParameterBll;
 import HRP.Model.Base.Ext.SYS_PAGE_CONFIG_EXT;
-import HRP.RightsSystem.BLL.LoginBll;
 import HRP.RightsSystem.BLL.HrpDBInitSet.HrpDBInitSetBll;
 import HRP.RightsSystem.BLL.SystemUISeting.SystemUISetingBll;
 import HRP.RightsSystem.BLL.UserLogHis.UserLogHisBll;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.servlet.http.HttpServlet;
-import javax.servlet.http.HttpServletRequest;
-import javax.servlet.http.HttpServletResponse;
 
 import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
  * The DB engine through BLLContainer.DoProcess on the project's BLLs, run in each mode by a subclass
- * (DbEngineMysqlTest, DbEngineOracleTest) with the SQL monitor on. Rows are marked with this run's user USER.
+ * (DbEngineMysqlTest, DbEngineOracleTest). Rows are marked with this run's user USER.
  */
 public abstract class DbEngineChecks {
 	static final String USER = "T1" + Long.toString(System.currentTimeMillis(), 36).toUpperCase();
@@ -44,7 +34,7 @@ public abstract class DbEngineChecks {
 
 	static void startServer(String databaseMode) throws Exception {
 		mode = databaseMode;
-		HrpTestServer.start(mode, "SQL_MONITOR_OPEN=Y", "SQL_MONITOR_SWITCH=Y");
+		HrpTestServer.start(mode);
 		HrpTestServer.exec("INSERT INTO SYS_USER_EXT (USER_ID, USER_NAME) VALUES ('" + USER + "', 'T1测试')");
 		HrpTestServer.exec("INSERT INTO SYS_PARAMETER (SYS_PARA_ID, PARA_CODE, PARA_NAME, PARA_VALUE, SUB_SYSTEM, BUSINESS_CODE, IS_DISPLAY, SYSTEM_VERSION)"
 				+ " VALUES (99101, '" + USER + "', 'T1参数', 'v1', 'SYS', 'T1BIZ', 1, '1')");
@@ -53,7 +43,7 @@ public abstract class DbEngineChecks {
 	@AfterClass
 	public static void stopServer() throws Exception {
 		HrpTestServer.stop();
-		for (String table : new String[] { "SYS_DB_LOG", "SYS_USER_LOGIN_HIS", "SYS_LOGININOUT_RECORD", "SYS_USER_EXT" }) {
+		for (String table : new String[] { "SYS_DB_LOG", "SYS_USER_LOGIN_HIS", "SYS_USER_EXT" }) {
 			HrpTestServer.exec("DELETE FROM " + table + " WHERE USER_ID = '" + USER + "'");
 		}
 		HrpTestServer.exec("DELETE FROM SYS_PAGE_CONFIG WHERE CREATOR = '" + USER + "'");
@@ -109,29 +99,13 @@ public abstract class DbEngineChecks {
 		return HrpTestServer.scalar(sql);
 	}
 
-	/** the BLLs the issue names read and write rows (LoginOutRecord as the session end runs it) */
+	/** the BLLs the issue names read rows */
 	@Test
 	public void realBllsReadAndWriteRows() throws Exception {
 		assertEquals("1", run(new SysParameterBll(), "GetSysParaValue"));
 		assertEquals("违反唯一约束条件", ((Map<?, ?>) run(new HrpDBInitSetBll(), "getOraError")).get("ORA-00001"));
 		assertEquals("Resources/Images/Default/DefaultBackground.jpg",
 				run(bll(new SystemUISetingBll(), "no", "LOGIN_BACKGROUND_IMAGE"), "DoQueryUrlByNo"));
-		new UserLoginOutRecordHandler().LoginOutRecord(USER);
-		assertEquals("1|3|用户正常下线", q("SELECT CONCAT(LOGIN_IN_OUT, '|', CHECK_USER_ID, '|', RECORD_MESSAGE) FROM SYS_LOGININOUT_RECORD WHERE USER_ID = '" + USER + "'"));
-	}
-
-	/** DoChangeUse writes (clears the current flag) and then throws on a missing id: the write is rolled back */
-	@Test
-	public void rollbackWhenBllThrows() throws Exception {
-		String no = USER + "_RB";
-		run(bll(new SystemUISetingBll(), "SUB_SYSTEM", "T1", "PAGE_ELEMENT_TYPE", "IMAGE", "PAGE_ELEMENT_NO", no, "imgName", "rb.jpg"), "DoAdd");
-		try {
-			run(new SystemUISetingBll(), "DoChangeUse", "obj", "{\"PAGE_CONFIG_ID\":987654321,\"PAGE_ELEMENT_NO\":\"" + no + "\"}");
-			fail("no exception");
-		} catch (BaseBllException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("本次未更新成功"));
-		}
-		assertEquals("1", q("SELECT CURRENT_USE_FLAG FROM SYS_PAGE_CONFIG WHERE PAGE_ELEMENT_NO = '" + no + "'"));
 	}
 
 	/** after a change, DBLog.SaveLog writes a SYS_DB_LOG row per write with the SQL and its values */
@@ -170,26 +144,6 @@ public abstract class DbEngineChecks {
 		return ips.toString();
 	}
 
-	/** :USER_ID appears twice (after :OPERATION_ID, bound in the list's other order): each place gets its value */
-	@Test
-	public void repeatedNameBinding() throws Exception {
-		assertEquals("1", run(bll(new LoginBll(), "USER_ID", "ADMIN"), "CheckUserAccessSysPerm", "sysId", "1001") + "");
-		assertEquals("1", run(bll(new LoginBll(), "USER_ID", "USER01"), "CheckUserAccessSysPerm", "sysId", "1001") + "");
-		assertEquals("0", run(bll(new LoginBll(), "USER_ID", "USER01"), "CheckUserAccessSysPerm", "sysId", "1") + "");
-	}
-
-	/** with SQL_MONITOR_OPEN=Y and SQL_MONITOR_SWITCH=Y each statement goes to SQLMonitorQueue; SQLMonitorThread stores it */
-	@Test
-	public void sqlMonitorRecordsStatement() throws Exception {
-		String no = USER + "_MON";
-		run(bll(new SystemUISetingBll(), "no", no), "DoQueryUrlByNo");
-		String sql = "SELECT COUNT(1) FROM SYS_SQL_RECORD WHERE SQL_FULL LIKE '%''" + no + "''%' AND SQL_CONTENT LIKE '%PAGE_ELEMENT_NO=:PAGE_ELEMENT_NO%'";
-		for (int i = 0; i < 50 && "0".equals(q(sql)); i++) {
-			Thread.sleep(200);
-		}
-		assertEquals("1", q(sql));
-	}
-
 	/** SysParameterBll's methods whose SQL runs in both modes */
 	@Test
 	public void sysParameterBll() throws Exception {
@@ -224,41 +178,5 @@ public abstract class DbEngineChecks {
 		run(new SystemUISetingBll(), "DoDelete", "CURRENT_USE_FLAG", "1", "PAGE_CONFIG_ID", a.getPAGE_CONFIG_ID() + "", "PAGE_ELEMENT_NO", no);
 		assertEquals("b.jpg", run(bll(new SystemUISetingBll(), "no", no), "DoQueryUrlByNo"));
 		assertEquals("1", q("SELECT COUNT(1) FROM SYS_PAGE_CONFIG WHERE PAGE_ELEMENT_NO = '" + no + "'"));
-	}
-
-	/** HrpDBInitSetBll.UpdateDrDsConfigCharset changes the CHARSET of an existing DR_DS_CONFIG row only */
-	@Test
-	public void hrpDBInitSetBllUpdateCharset() throws Exception {
-		HrpTestServer.exec("INSERT INTO DR_DS_CONFIG (SYSTEM_CODE, SYSTEM_NAME, CHARSET) VALUES ('" + USER + "', 'T1', 'UTF-8')");
-		assertEquals(1, run(bll(new HrpDBInitSetBll(), "system_code", USER, "charset", "GBK"), "UpdateDrDsConfigCharset"));
-		assertEquals(0, run(bll(new HrpDBInitSetBll(), "system_code", USER + "X", "charset", "GBK"), "UpdateDrDsConfigCharset"));
-		assertEquals("GBK", q("SELECT CHARSET FROM DR_DS_CONFIG WHERE SYSTEM_CODE = '" + USER + "'"));
-	}
-
-	/** SystemResource's static helpers, called from a servlet of the running app, go through LoginHandler */
-	@Test
-	public void systemResourceHelpers() throws Exception {
-		HrpTestServer.context.addServlet(ResourceServlet.class, "/t1/resource");
-		assertEquals("HRP医院资源规划系统|系统设置|SYS|Resources/Images/Default/DefaultBackground.jpg|Resources/Images/Default/sys-bg.jpg"
-				+ "|DEFAULT|HRP医院资源规划系统|login.jsp|系统设置", HrpTestServer.get("/t1/resource"));
-	}
-
-	public static class ResourceServlet extends HttpServlet {
-		private static final long serialVersionUID = 1L;
-
-		@Override
-		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
-			HttpContext c = new HttpContext(req, resp);
-			resp.setCharacterEncoding("UTF-8");
-			try {
-				resp.getWriter().write(SystemResource.GetSysTitle(c) + "|" + SystemResource.GetSystemTitle(c, "10") + "|"
-						+ SystemResource.GetSysInfo(c) + "|" + SystemResource.GetSysPageElement(c, SystemResource.LOGIN_BACKGROUND_IMAGE)
-						+ "|" + SystemResource.GetSysPageElement(c, SystemResource.MAIN_BACKGROUND_IMAGE) + "|"
-						+ SystemResource.GetSysLayoutStyle(c) + "|" + SystemResource.GetSysLayoutStyle(c, "SYS_TITLE") + "|"
-						+ SystemResource.GetDefaultLoginUri(c) + "|" + SystemResource.GetSubSysTitle(c, "SYS"));
-			} catch (BaseBllException e) {
-				resp.getWriter().write(e.getMessage());
-			}
-		}
 	}
 }

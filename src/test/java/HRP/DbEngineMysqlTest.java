@@ -1,11 +1,87 @@
 package HRP;
 
-import org.junit.BeforeClass;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
-/** DbEngineChecks with database=MYSQL (MariaDB as it is). */
+import HRP.Comm.SystemResource;
+import HRP.Comm.BLL.BaseBllException;
+import HRP.Comm.DotNet.HttpContext;
+import HRP.RightsSystem.BLL.LoginBll;
+import HRP.RightsSystem.BLL.HrpDBInitSet.HrpDBInitSetBll;
+import HRP.RightsSystem.BLL.SystemUISeting.SystemUISetingBll;
+
+import java.io.IOException;
+
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** DbEngineChecks with database=MYSQL (MariaDB as it is), plus the checks whose path is the same in both modes. */
 public class DbEngineMysqlTest extends DbEngineChecks {
 	@BeforeClass
 	public static void startMysql() throws Exception {
 		startServer("MYSQL");
+	}
+
+	/** DoChangeUse writes (clears the current flag) and then throws on a missing id: the write is rolled back */
+	@Test
+	public void rollbackWhenBllThrows() throws Exception {
+		String no = USER + "_RB";
+		run(bll(new SystemUISetingBll(), "SUB_SYSTEM", "T1", "PAGE_ELEMENT_TYPE", "IMAGE", "PAGE_ELEMENT_NO", no, "imgName", "rb.jpg"), "DoAdd");
+		try {
+			run(new SystemUISetingBll(), "DoChangeUse", "obj", "{\"PAGE_CONFIG_ID\":987654321,\"PAGE_ELEMENT_NO\":\"" + no + "\"}");
+			fail("no exception");
+		} catch (BaseBllException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("本次未更新成功"));
+		}
+		assertEquals("1", q("SELECT CURRENT_USE_FLAG FROM SYS_PAGE_CONFIG WHERE PAGE_ELEMENT_NO = '" + no + "'"));
+	}
+
+	/** :USER_ID appears twice (after :OPERATION_ID, bound in the list's other order): each place gets its value */
+	@Test
+	public void repeatedNameBinding() throws Exception {
+		assertEquals("1", run(bll(new LoginBll(), "USER_ID", "ADMIN"), "CheckUserAccessSysPerm", "sysId", "1001") + "");
+		assertEquals("1", run(bll(new LoginBll(), "USER_ID", "USER01"), "CheckUserAccessSysPerm", "sysId", "1001") + "");
+		assertEquals("0", run(bll(new LoginBll(), "USER_ID", "USER01"), "CheckUserAccessSysPerm", "sysId", "1") + "");
+	}
+
+	/** HrpDBInitSetBll.UpdateDrDsConfigCharset changes the CHARSET of an existing DR_DS_CONFIG row only */
+	@Test
+	public void hrpDBInitSetBllUpdateCharset() throws Exception {
+		HrpTestServer.exec("INSERT INTO DR_DS_CONFIG (SYSTEM_CODE, SYSTEM_NAME, CHARSET) VALUES ('" + USER + "', 'T1', 'UTF-8')");
+		assertEquals(1, run(bll(new HrpDBInitSetBll(), "system_code", USER, "charset", "GBK"), "UpdateDrDsConfigCharset"));
+		assertEquals(0, run(bll(new HrpDBInitSetBll(), "system_code", USER + "X", "charset", "GBK"), "UpdateDrDsConfigCharset"));
+		assertEquals("GBK", q("SELECT CHARSET FROM DR_DS_CONFIG WHERE SYSTEM_CODE = '" + USER + "'"));
+	}
+
+	/** SystemResource's static helpers, called from a servlet of the running app, go through LoginHandler */
+	@Test
+	public void systemResourceHelpers() throws Exception {
+		HrpTestServer.context.addServlet(ResourceServlet.class, "/t1/resource");
+		assertEquals("HRP医院资源规划系统|系统设置|SYS|Resources/Images/Default/DefaultBackground.jpg|Resources/Images/Default/sys-bg.jpg"
+				+ "|DEFAULT|HRP医院资源规划系统|login.jsp|系统设置", HrpTestServer.get("/t1/resource"));
+	}
+
+	public static class ResourceServlet extends HttpServlet {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			HttpContext c = new HttpContext(req, resp);
+			resp.setCharacterEncoding("UTF-8");
+			try {
+				resp.getWriter().write(SystemResource.GetSysTitle(c) + "|" + SystemResource.GetSystemTitle(c, "10") + "|"
+						+ SystemResource.GetSysInfo(c) + "|" + SystemResource.GetSysPageElement(c, SystemResource.LOGIN_BACKGROUND_IMAGE)
+						+ "|" + SystemResource.GetSysPageElement(c, SystemResource.MAIN_BACKGROUND_IMAGE) + "|"
+						+ SystemResource.GetSysLayoutStyle(c) + "|" + SystemResource.GetSysLayoutStyle(c, "SYS_TITLE") + "|"
+						+ SystemResource.GetDefaultLoginUri(c) + "|" + SystemResource.GetSubSysTitle(c, "SYS"));
+			} catch (BaseBllException e) {
+				resp.getWriter().write(e.getMessage());
+			}
+		}
 	}
 }

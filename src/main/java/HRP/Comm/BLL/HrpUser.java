@@ -36,10 +36,6 @@ public class HrpUser implements Serializable {
 		this.userName = userName;
 	}
 
-	public String getPassWord() {
-		return passWord;
-	}
-
 	public void setPassWord(String passWord) {
 		this.passWord = passWord;
 	}
@@ -60,10 +56,6 @@ public class HrpUser implements Serializable {
 		this.deptName = deptName;
 	}
 
-	public String getDeptCode() {
-		return deptCode;
-	}
-
 	public void setDeptCode(String deptCode) {
 		this.deptCode = deptCode;
 	}
@@ -74,10 +66,6 @@ public class HrpUser implements Serializable {
 
 	public void set_Org_Id(Long orgId) {
 		this._Org_Id = orgId;
-	}
-
-	public String get_Org_Name() {
-		return _Org_Name;
 	}
 
 	public void set_Org_Name(String orgName) {

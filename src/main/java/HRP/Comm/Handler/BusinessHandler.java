@@ -81,8 +81,7 @@ public class BusinessHandler extends BLLHandler {
 			if (lock != null) {
 				return isMine(lock);
 			}
-			locks.put(lockKey, new CollectDataLock(lockKey, context.getSession().getId(),
-					HrpUser == null ? null : HrpUser.getLoginName()));
+			locks.put(lockKey, new CollectDataLock(context.getSession().getId()));
 			return true;
 		}
 	}

@@ -13,17 +13,15 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 通用下拉框数据：按请求参数 table（表）、id/text（值列/显示列）、key（输入码列）、where（附加条件）、
+ * 通用下拉框数据：按请求参数 table（表）、id/text（值列/显示列）、where（附加条件）、
  * q（录入的查询文字，匹配 ajaxColName 列，未给出时匹配 id、text 列）、sort/order、page/rows 查询；
  * 以及系统代码、科室、核算单元下拉
  */
 public class ComboGridRequest extends BaseBLL {
 
-	/** 值列、显示列（及输入码列）的查询列表 */
+	/** 值列、显示列的查询列表 */
 	private String ComboColumns() {
-		String key = getParameterValue("key");
-		return getParameterValue("id") + " AS ID, " + getParameterValue("text") + " AS TEXT"
-				+ (DotNetToJavaStringHelper.isNullOrEmpty(key) ? "" : ", " + key + " AS INPUT_CODE");
+		return getParameterValue("id") + " AS ID, " + getParameterValue("text") + " AS TEXT";
 	}
 
 	/** FROM table WHERE 附加条件及查询文字 */
@@ -44,18 +42,13 @@ public class ComboGridRequest extends BaseBLL {
 		return sql.toString();
 	}
 
-	/** 结果行（ID、TEXT、INPUT_CODE 列）转为下拉项 */
+	/** 结果行（ID、TEXT 列）转为下拉项 */
 	private List<ComboGrid> ToComboGrids(HrpDataTable table) {
 		List<ComboGrid> list = new ArrayList<ComboGrid>();
 		for (DataRow row : table.DataTable.getRows()) {
 			ComboGrid item = new ComboGrid();
 			item.setId(row.getStringColumn("ID"));
 			item.setText(row.getStringColumn("TEXT"));
-			String inputCode = row.getStringColumn("INPUT_CODE");
-			if (inputCode != null) {
-				item.setInputCodeUpper(inputCode.toUpperCase());
-				item.setInputCodeLower(inputCode.toLowerCase());
-			}
 			list.add(item);
 		}
 		return list;
@@ -117,12 +110,10 @@ public class ComboGridRequest extends BaseBLL {
 				+ " ORDER BY R.RECKON_UNIT_ID", new ArrayList<HrpDbParameter>());
 	}
 
-	/** 科室（参数 deptCode，未给出时为当前用户科室）下当前用户有权限的核算单元 */
+	/** 科室（参数 deptCode）下当前用户有权限的核算单元 */
 	public List<ComboGrid> GetDeptReckonUnit() throws BaseBllException {
-		String deptCode = getParameterValue("deptCode");
 		List<HrpDbParameter> pars = new ArrayList<HrpDbParameter>();
-		pars.add(new HrpDbParameter("DEPT_CODE",
-				DotNetToJavaStringHelper.isNullOrEmpty(deptCode) ? getHrpUser().getDeptCode() : deptCode));
+		pars.add(new HrpDbParameter("DEPT_CODE", getParameterValue("deptCode")));
 		return Query("SELECT R.RECKON_UNIT_ID AS ID, R.RECKON_UNIT_NAME AS TEXT FROM DR_RECKON_UNIT R"
 				+ " WHERE R.DEPT_CODE = :DEPT_CODE"
 				+ ((AbstractDataBase) getHrpDB()).GetDataAccessReckonUnit("R.RECKON_UNIT_ID")

@@ -78,10 +78,6 @@ public class ConnectionParameter {
 		this.dBName = dBName;
 	}
 
-	public String getConnectionString() {
-		return ConnectionString;
-	}
-
 	public void setConnectionString(String connectionString) {
 		ConnectionString = connectionString;
 	}

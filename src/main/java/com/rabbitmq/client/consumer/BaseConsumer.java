@@ -20,26 +20,12 @@ public abstract class BaseConsumer {
 	/** 消费者配置属性 */
 	public static class ConsumerProperty {
 		private String queueName;
-		private String exchangeName;
-		private String routingKey;
 		private String msgClass;
 		private boolean autoAck = false;
 		private int prefetchCount = 0;
 
 		public String getQueueName() {
 			return queueName;
-		}
-
-		public String getExchangeName() {
-			return exchangeName;
-		}
-
-		public String getRoutingKey() {
-			return routingKey;
-		}
-
-		public String getMsgClass() {
-			return msgClass;
 		}
 
 		public boolean isAutoAck() {
@@ -71,11 +57,9 @@ public abstract class BaseConsumer {
 	public void setDetailMQConfig() {
 	}
 
-	/** 按配置行设置队列、交换器、路由键和消息体类 */
+	/** 按配置行设置队列和消息体类 */
 	public void setDetailMQConfig(SYS_MQ_CONFIG_EXT mqConfig) {
 		property.queueName = mqConfig.getMQ_QUEUE();
-		property.exchangeName = mqConfig.getMQ_EXCHANGE();
-		property.routingKey = mqConfig.getMQ_ROUTINGKEY();
 		property.msgClass = mqConfig.getMQ_MSG_CLASS();
 	}
 

@@ -302,7 +302,7 @@ public class MQUtil {
 			hrpDB.NeedTransaction(false);
 			
 			String strSql=" SELECT MQ.* FROM SYS_MQ_CONFIG MQ WHERE MQ.MQ_SWITCH = 1 ";
-			mqConfigEntitys = hrpDB.QueryEntityWithoutLog(SYS_MQ_CONFIG_EXT.class, strSql, null);
+			mqConfigEntitys = hrpDB.QueryEntity(SYS_MQ_CONFIG_EXT.class, strSql, null, true);
 		} catch (BaseBllException e) {
 			if (hrpDB != null) {
 				try {
