@@ -70,53 +70,55 @@ public class DevartOracleDbHelper extends AbstractDataBase {
 		}
 	}
 
-	//填充命令并返回开始时间；log 为 false（WithOutLog 方法和内部SQL）时不写SQL日志，也不计入SQL监控
-	private Date PrepareCommand(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log)
+	//填充命令，返回带参数值的SQL；log 为 false（WithOutLog 方法和内部SQL）时返回 null：不写SQL日志，也不计入SQL监控
+	private String PrepareCommand(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log)
 	{
 		PrepareParameter(CommandType.Text, sqlString, hrpDbParameters);
+		String sqlFull = null;
 		if (log)
 		{
-			DbCommand.setSqlLogString(GetLogContent(sqlString, hrpDbParameters));
+			sqlFull = GetLogContent(sqlString, hrpDbParameters);
 		}
-		else
-		{
-			DbCommand.setSqlLogString(null);
-		}
+		DbCommand.setSqlLogString(sqlFull);
 		setIfProcessed(true);
-		return new Date();
+		return sqlFull;
 	}
 
 	//查询，返回 DataTable
 	private DataTable ExecuteDataTable(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
 	{
-		Date startTime = PrepareCommand(sqlString, hrpDbParameters, log);
+		String sqlFull = PrepareCommand(sqlString, hrpDbParameters, log);
+		Date startTime = new Date();
 		DataTable dataTable = DbCommand.ExecuteDataTable();
-		AddSqlMonitor(sqlString, hrpDbParameters, log, startTime, dataTable.getRows().size());
+		AddSqlMonitor(sqlString, sqlFull, startTime, dataTable.getRows().size());
 		return dataTable;
 	}
 
 	//查询，返回第一行第一列
 	private Object ExecuteScalar(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
 	{
-		Date startTime = PrepareCommand(sqlString, hrpDbParameters, log);
+		String sqlFull = PrepareCommand(sqlString, hrpDbParameters, log);
+		Date startTime = new Date();
 		Object result = DbCommand.ExecuteScalar();
-		AddSqlMonitor(sqlString, hrpDbParameters, log, startTime, 1);
+		AddSqlMonitor(sqlString, sqlFull, startTime, 1);
 		return result;
 	}
 
 	//执行更新，返回影响行数
 	private int ExecuteNonQuery(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log) throws BaseBllException
 	{
-		Date startTime = PrepareCommand(sqlString, hrpDbParameters, log);
+		String sqlFull = PrepareCommand(sqlString, hrpDbParameters, log);
+		Date startTime = new Date();
 		int count = DbCommand.ExecuteNonQuery();
-		AddSqlMonitor(sqlString, hrpDbParameters, log, startTime, count);
+		AddSqlMonitor(sqlString, sqlFull, startTime, count);
 		return count;
 	}
 
-	//SQL监控：系统参数 SQL_MONITOR_OPEN=Y 时记录；SQL_MONITOR_SWITCH=Y 进队列（SQLMonitorThread 写 SYS_SQL_RECORD），=M 发到消息队列
-	private void AddSqlMonitor(String sqlString, List<HrpDbParameter> hrpDbParameters, boolean log, Date startTime, long rows)
+	//SQL监控：系统参数 SQL_MONITOR_OPEN=Y 时记录；SQL_MONITOR_SWITCH=Y 进队列（SQLMonitorThread 写 SYS_SQL_RECORD），=M 发到消息队列；
+	//sqlFull 为 null（不记日志的SQL）时不记录
+	private void AddSqlMonitor(String sqlString, String sqlFull, Date startTime, long rows)
 	{
-		if (!log || !"Y".equalsIgnoreCase(isOpenSQLMonitor()))
+		if (sqlFull == null || !"Y".equalsIgnoreCase(isOpenSQLMonitor()))
 		{
 			return;
 		}
@@ -128,7 +130,7 @@ public class DevartOracleDbHelper extends AbstractDataBase {
 		Date endTime = new Date();
 		SYS_SQL_RECORD_EXT sqlRecord = new SYS_SQL_RECORD_EXT();
 		sqlRecord.setSQL_CONTENT(sqlString);
-		sqlRecord.setSQL_FULL(GetLogContent(sqlString, hrpDbParameters));
+		sqlRecord.setSQL_FULL(sqlFull);
 		sqlRecord.setSTART_TIME(startTime);
 		sqlRecord.setEND_TIME(endTime);
 		sqlRecord.setSPEND_TOTAL_TIME(new BigDecimal(endTime.getTime() - startTime.getTime()));
