@@ -625,7 +625,7 @@ public abstract class AbstractDataBase implements IDataBase {
 	public String StringToDateTime(String value) {
 		String database = CommonUtil.getDatabase();
 		if ("MYSQL".equals(database.trim().toUpperCase())){
-			return "STR_TO_DATE('"+value+"','%Y-%m-%d %H/%i/%s')";
+			return "STR_TO_DATE('"+value+"','%Y-%m-%d %H:%i:%s')";
 		}else{
 			return "TO_DATE('"+value+"','YYYY-MM-DD hh24:mi:ss')";
 		}
@@ -1176,7 +1176,7 @@ public abstract class AbstractDataBase implements IDataBase {
 		StringBuilder strSql = new StringBuilder();
 		strSql.append(" select b.comments ");
 		strSql.append("  from ALL_TAB_COMMENTS b ");
-		strSql.append(" where b.TABLE_NAME =(select TABLE_NAME from user_cons_columns cl ");
+		strSql.append(" where b.TABLE_NAME =(select MAX(TABLE_NAME) from user_cons_columns cl ");
 		strSql.append("                     where cl.constraint_name = :foreignKeyName) ");
 
 		List<HrpDbParameter> hrpDbParameters =new ArrayList<HrpDbParameter> ();
