@@ -14,16 +14,17 @@ import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 功能说明：数据源工具类，负责创建和维护数据源连接池
  */
 public class DBUtil {
 	private static ComboPooledDataSource ds = new ComboPooledDataSource();
-	private static Map<String, ComboPooledDataSource> dsMap = new HashMap<String, ComboPooledDataSource>();
+	// 多个请求同时查找、创建连接池：查找用并发Map，创建（先查后放）在同步方法中进行
+	private static Map<String, ComboPooledDataSource> dsMap = new ConcurrentHashMap<String, ComboPooledDataSource>();
 
 	private static volatile DBUtil dbUtil = null;
 
@@ -46,7 +47,7 @@ public class DBUtil {
 	 * 
 	 * @throws BaseBllException
 	 */
-	public void createHrpDs() throws BaseBllException {
+	public synchronized void createHrpDs() throws BaseBllException {
 		try {
 			if (!dsMap.containsKey("HRP")) {
 				Properties props = (Properties) Application.get("c3p0");
@@ -74,7 +75,7 @@ public class DBUtil {
 	 * @param pwd 密码
 	 * @throws BaseBllException
 	 */
-	public void creatHrpDbConn(String configFile, String connName, String user, String pwd) throws BaseBllException {
+	public synchronized void creatHrpDbConn(String configFile, String connName, String user, String pwd) throws BaseBllException {
 		try {
 			if (!dsMap.containsKey(connName)) {
 				Properties props = new Properties();
@@ -102,10 +103,11 @@ public class DBUtil {
 	 * @param pwd 密码
 	 * @throws BaseBllException
 	 */
-	public void openDatasource(String user, String pwd) throws BaseBllException {
+	public synchronized void openDatasource(String user, String pwd) throws BaseBllException {
 		try {
 			if (!dsMap.containsKey(user)) {
-				Properties props = (Properties) Application.get("c3p0");
+				// 取默认参数的副本，不改动共用的默认参数
+				Properties props = getDefaultC3p0();
 				ComboPooledDataSource tempds = new ComboPooledDataSource();
 				props.setProperty("user", user);
 				props.setProperty("password", pwd);
@@ -307,6 +309,7 @@ public class DBUtil {
 				conn = dsMap.get(key).getConnection();
 			} catch (BaseBllException e) {
 				HLogger.error(e);
+				throw new SQLException("创建数据源失败：" + key, e);
 			}
 		}
 		return conn;
