@@ -170,15 +170,24 @@ public class DevartOracleDbHelper extends AbstractDataBase {
 		return result;
 	}
 
-	//分页SQL：有排序列时包一层再排序；每页行数不大于0时不分页
-	private String GetPageSql(String sqlString, GridRequestParameters gridRequestParameters)
+	//分页SQL：有排序列时包一层再排序；每页行数不大于0时不分页。
+	//排序列与排序方向来自请求，无法作为参数传入：排序列只能是列名（可用逗号分隔），排序方向只能是 ASC 或 DESC
+	private String GetPageSql(String sqlString, GridRequestParameters gridRequestParameters) throws BaseBllException
 	{
 		String pageSql = sqlString;
 		if (!DotNetToJavaStringHelper.isNullOrEmpty(gridRequestParameters.getSort()))
 		{
+			if (!gridRequestParameters.getSort().matches("(?U)[\\w$#]+(\\s*,\\s*[\\w$#]+)*"))
+			{
+				throw new BaseBllException("排序列不正确：" + gridRequestParameters.getSort());
+			}
 			pageSql = "SELECT * FROM (" + sqlString + ") T_ ORDER BY " + gridRequestParameters.getSort();
 			if (!DotNetToJavaStringHelper.isNullOrEmpty(gridRequestParameters.getOrder()))
 			{
+				if (!gridRequestParameters.getOrder().matches("(?i)ASC|DESC"))
+				{
+					throw new BaseBllException("排序方向不正确：" + gridRequestParameters.getOrder());
+				}
 				pageSql += " " + gridRequestParameters.getOrder();
 			}
 		}
