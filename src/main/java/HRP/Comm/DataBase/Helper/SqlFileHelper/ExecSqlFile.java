@@ -5,9 +5,11 @@ import HRP.Comm.BLL.HrpUser;
 import HRP.Comm.DataBase.DotNet.CommandType;
 import HRP.Comm.DataBase.Helper.AbstractDataBase;
 import HRP.Comm.DataBase.Helper.DBConManager;
+import HRP.Comm.Util.HLogger;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -65,8 +67,8 @@ public class ExecSqlFile extends AbstractDataBase {
 				}
 				if(s.endsWith(";") && !s.toLowerCase().trim().startsWith("exit")) {
 					if(!s.toLowerCase().startsWith("commit")) {
-						String[] strs = s.split(";");
-						sqlSb.append(strs[0]);
+						// 只去掉行尾的分号，字符串中的分号保留
+						sqlSb.append(s.substring(0, s.lastIndexOf(';')));
 						sqlList.add(sqlSb.toString());
 						sqlSb.delete(0, sqlSb.length());  
 					}					
@@ -78,10 +80,27 @@ public class ExecSqlFile extends AbstractDataBase {
 					}
 				}
 			}
-			fr.close();
-			br.close();
 		} catch (Exception ex) {
 			throw new BaseBllException(ex.getMessage());
+		}
+		finally
+		{
+			// 读取或解析出错时也关闭文件
+			try
+			{
+				if (fr != null)
+				{
+					fr.close();
+				}
+				if (br != null)
+				{
+					br.close();
+				}
+			}
+			catch (IOException e)
+			{
+				HLogger.error(e);
+			}
 		}
 		return sqlList;
 	}
