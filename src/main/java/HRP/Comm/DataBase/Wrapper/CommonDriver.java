@@ -21,7 +21,11 @@ public class CommonDriver extends OracleDriver {
 
 		      while (drivers.hasMoreElements()) {
 		        driver = drivers.nextElement();
-		        DriverManager.deregisterDriver(driver);
+		        // 只注销Oracle驱动，由本驱动代替；其他数据库的驱动保留
+		        if (driver instanceof OracleDriver)
+		        {
+		        	DriverManager.deregisterDriver(driver);
+		        }
 		      }
 
 		      DriverManager.registerDriver(new CommonDriver());
