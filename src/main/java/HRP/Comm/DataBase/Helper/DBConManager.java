@@ -55,7 +55,7 @@ public class DBConManager {
      * @description 3、根据conParameter，hrpuser参数获取数据库连接
      */
     private static Connection getConByDataSource(HrpUser hrpuser, ConnectionParameter conParameter) throws SQLException {
-        HLogger.info(hrpuser.getLoginName(), "Create Database ConnectionByDataSource Start!");
+        HLogger.info(hrpuser == null ? null : hrpuser.getLoginName(), "Create Database ConnectionByDataSource Start!");
 
         Connection connection = null;
         String ora_account = "HRP";
@@ -73,13 +73,13 @@ public class DBConManager {
             if ("1001".equals(dbName))
                 dbName = "HRP";
         } else {
-            dbName = hrpuser.get_Org_Id() != null && hrpuser.get_Org_Id() != 1001 ? hrpuser.get_Org_Id() + "" : "HRP";
+            dbName = hrpuser != null && hrpuser.get_Org_Id() != null && hrpuser.get_Org_Id() != 1001 ? hrpuser.get_Org_Id() + "" : "HRP";
             if ("READ".equals(conParameter.getReadOrWrite()))
                 dbName += "&READ";
         }
 
         connection = DBUtil.getInstance().getConnection(dbName, ora_account, password);
-        HLogger.info(hrpuser.getLoginName(), "Create Database ConnectionByDataSource End!");
+        HLogger.info(hrpuser == null ? null : hrpuser.getLoginName(), "Create Database ConnectionByDataSource End!");
         connection.setAutoCommit(false);
         return connection;
     }

@@ -276,9 +276,17 @@ public class DBFactory {
 
         IDataBase hrpDb = CreateHrpDB();
         ((AbstractDataBase) hrpDb).Open();
-        HrpEntitys baseEntity = hrpDb
-                .QueryEntityWithoutLog(DR_DS_CONFIG_EXT.class, strSql.toString(), pars);
-        ((AbstractDataBase) hrpDb).Close();
+        HrpEntitys baseEntity = null;
+        // 查询出错时也关闭连接
+        try
+        {
+            baseEntity = hrpDb
+                    .QueryEntityWithoutLog(DR_DS_CONFIG_EXT.class, strSql.toString(), pars);
+        }
+        finally
+        {
+            ((AbstractDataBase) hrpDb).Close();
+        }
 
         if (baseEntity.getEntityList() != null && baseEntity.getEntityList().size() > 0) {
             return (DR_DS_CONFIG_EXT) baseEntity.getEntityList().get(0);
@@ -449,9 +457,17 @@ public class DBFactory {
 
         IDataBase hrpDb = CreateHrpDB();
         ((AbstractDataBase) hrpDb).Open();
-        HrpEntitys baseEntity = hrpDb
-                .QueryEntityWithoutLog(DR_DS_CONFIG_EXT.class, strSql.toString(), pars);
-        ((AbstractDataBase) hrpDb).Close();
+        HrpEntitys baseEntity = null;
+        // 查询出错时也关闭连接
+        try
+        {
+            baseEntity = hrpDb
+                    .QueryEntityWithoutLog(DR_DS_CONFIG_EXT.class, strSql.toString(), pars);
+        }
+        finally
+        {
+            ((AbstractDataBase) hrpDb).Close();
+        }
 
         if (baseEntity.getEntityList() != null && baseEntity.getEntityList().size() > 0) {
             return (DR_DS_CONFIG_EXT) baseEntity.getEntityList().get(0);

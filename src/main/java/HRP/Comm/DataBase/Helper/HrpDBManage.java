@@ -77,6 +77,21 @@ public class HrpDBManage {
 			} catch (Exception e) {
 				throw new BaseBllException("加载数据库配置文件出错!");
 			}
+			finally
+			{
+				// 读完即关闭文件
+				try
+				{
+					if (in != null)
+					{
+						in.close();
+					}
+				}
+				catch (IOException e)
+				{
+					HLogger.error(e);
+				}
+			}
 			String[] urlName = prop.getProperty("urlName").split(",");
 			for (int i = 0; i < urlName.length; i++) {
 				readDbUrl.put(prop.getProperty(urlName[i]), "read");
@@ -183,6 +198,21 @@ public class HrpDBManage {
 						prop.load(in);
 					} catch (Exception e) {
 						throw new BaseBllException("加载数据库配置文件出错!");
+					}
+					finally
+					{
+						// 读完即关闭文件
+						try
+						{
+							if (in != null)
+							{
+								in.close();
+							}
+						}
+						catch (IOException e)
+						{
+							HLogger.error(e);
+						}
 					}
 
 					String readOrWrite;

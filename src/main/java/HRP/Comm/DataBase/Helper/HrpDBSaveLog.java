@@ -127,13 +127,17 @@ public class HrpDBSaveLog {
         }
     }
 
-    //获取主键ID
-    public long GetNewID(String seqName) {
+    //获取主键ID；查询出错（返回null）时抛出异常
+    public long GetNewID(String seqName) throws BaseBllException {
         if ("mysql".equals(dbType)) {
             return 0;
         }
         String strSql = "select " + seqName + " from dual";
         Object obj = QueryObjectForLogID(strSql, null);
+        if (obj == null)
+        {
+            throw new BaseBllException("获取主键ID失败：" + seqName);
+        }
         return Long.parseLong(obj.toString());
     }
 
