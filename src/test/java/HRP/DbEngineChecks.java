@@ -2,6 +2,7 @@ package HRP;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import HRP.Comm.BLL.BLLHandler;
 import HRP.Comm.BLL.BaseBLL;
@@ -133,6 +134,12 @@ public abstract class DbEngineChecks {
 		assertEquals(3, page2.getCount());
 		assertEquals("[10.0.0.3, 10.0.0.2]", ips(page1));
 		assertEquals("[10.0.0.1]", ips(page2));
+		try {
+			run(new UserLogHisBll(), "DoQuery", "obj", obj, "page", "1", "rows", "2", "sort", "LOGIN_IP", "order", "desc, LOGIN_IP");
+			fail("order not checked");
+		} catch (BaseBllException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("排序方向不正确"));
+		}
 		assertEquals("null", run(new UserLogHisBll(), "DoWirteLog"));
 	}
 

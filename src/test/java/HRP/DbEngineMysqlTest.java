@@ -6,12 +6,18 @@ import static org.junit.Assert.fail;
 
 import HRP.Comm.SystemResource;
 import HRP.Comm.BLL.BaseBllException;
+import HRP.Comm.DataBase.Helper.DBUtil;
+import HRP.Comm.DataBase.Helper.MysqlHelper.MysqlHelper;
+import HRP.Comm.DataBase.Helper.SqlFileHelper.ExecSqlFile;
 import HRP.Comm.DotNet.HttpContext;
 import HRP.RightsSystem.BLL.LoginBll;
 import HRP.RightsSystem.BLL.HrpDBInitSet.HrpDBInitSetBll;
 import HRP.RightsSystem.BLL.SystemUISeting.SystemUISetingBll;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -56,6 +62,33 @@ public class DbEngineMysqlTest extends DbEngineChecks {
 		assertEquals(1, run(bll(new HrpDBInitSetBll(), "system_code", USER, "charset", "GBK"), "UpdateDrDsConfigCharset"));
 		assertEquals(0, run(bll(new HrpDBInitSetBll(), "system_code", USER + "X", "charset", "GBK"), "UpdateDrDsConfigCharset"));
 		assertEquals("GBK", q("SELECT CHARSET FROM DR_DS_CONFIG WHERE SYSTEM_CODE = '" + USER + "'"));
+	}
+
+	/** StringToDateTime reads hours, minutes and seconds separated by colons */
+	@Test
+	public void stringToDateTime() throws Exception {
+		assertEquals("2024-01-02 03:04:05.0", q("SELECT " + new MysqlHelper().StringToDateTime("2024-01-02 03:04:05")));
+	}
+
+	/** a pool opened for a login leaves the default c3p0 settings as they were */
+	@Test
+	public void openDatasourceKeepsDefaults() throws Exception {
+		DBUtil.getInstance().openDatasource(USER, "x");
+		DBUtil.getDsMap().remove(USER).close();
+		assertEquals("hrp", DBUtil.getDefaultC3p0().getProperty("user"));
+	}
+
+	/** ExecSqlFile keeps a semicolon inside a string of a line that ends a statement */
+	@Test
+	public void execSqlFileSemicolonInString() throws Exception {
+		final Connection c = HrpTestServer.db();
+		Files.write(Paths.get("target/t17.sql"), ("INSERT INTO SYS_DB_LOG (USER_ID, LOG_TYPE, LOG_CONTENT) VALUES ('" + USER + "', 'X', 'a;b');\n").getBytes("GBK"));
+		try {
+			new ExecSqlFile() { { connection = c; } }.executeSql("target/t17.sql");
+		} finally {
+			c.close();
+		}
+		assertEquals("a;b", q("SELECT LOG_CONTENT FROM SYS_DB_LOG WHERE USER_ID = '" + USER + "' AND LOG_TYPE = 'X'"));
 	}
 
 	/** SystemResource's static helpers, called from a servlet of the running app, go through LoginHandler */
