@@ -44,10 +44,10 @@ public abstract class DbEngineChecks {
 	public static void stopServer() throws Exception {
 		HrpTestServer.stop();
 		for (String table : new String[] { "SYS_DB_LOG", "SYS_USER_LOGIN_HIS", "SYS_USER_EXT" }) {
-			HrpTestServer.exec("DELETE FROM " + table + " WHERE USER_ID = '" + USER + "'");
+			HrpTestServer.exec("DELETE FROM " + table + " WHERE USER_ID LIKE '" + USER + "%'");
 		}
 		HrpTestServer.exec("DELETE FROM SYS_PAGE_CONFIG WHERE CREATOR = '" + USER + "'");
-		HrpTestServer.exec("DELETE FROM SYS_MODULE_USE_HIS WHERE CREATOR = '" + USER + "'");
+		HrpTestServer.exec("DELETE FROM SYS_MODULE_USE_HIS WHERE CREATOR LIKE '" + USER + "%'");
 		HrpTestServer.exec("DELETE FROM SYS_PARAMETER WHERE SYS_PARA_ID IN (99101, 99102)");
 		HrpTestServer.exec("DELETE FROM DR_DS_CONFIG WHERE SYSTEM_CODE = '" + USER + "'");
 	}
@@ -106,6 +106,12 @@ public abstract class DbEngineChecks {
 		assertEquals("违反唯一约束条件", ((Map<?, ?>) run(new HrpDBInitSetBll(), "getOraError")).get("ORA-00001"));
 		assertEquals("Resources/Images/Default/DefaultBackground.jpg",
 				run(bll(new SystemUISetingBll(), "no", "LOGIN_BACKGROUND_IMAGE"), "DoQueryUrlByNo"));
+	}
+
+	/** an exception outside the BLL's own (export parameters without the grid's values) comes out as a BaseBllException */
+	@Test(expected = BaseBllException.class)
+	public void nonBllExceptionIsBllException() throws Exception {
+		run(new SysParameterBll(), "GetReportUrl", "expType", "1", "Other", "x");
 	}
 
 	/** after a change, DBLog.SaveLog writes a SYS_DB_LOG row per write with the SQL and its values */

@@ -328,9 +328,11 @@ public class BLLContainer {
 						+ sqle.getMessage());
 			}
 			
+			//非BLL异常（如提交事务时的SQL异常）包装为BLL异常
+			BaseBllException bllException = e instanceof BaseBllException ? (BaseBllException) e : new BaseBllException(e);
 			String database = CommonUtil.getDatabase();
 			if("MYSQL".equals(database.trim().toUpperCase())){
-				throw (BaseBllException)e;
+				throw bllException;
 			}
 			
 			HashMap<String, String> oraMap = getOraErrMap();//常见Oracle异常提示
@@ -348,14 +350,14 @@ public class BLLContainer {
 			    if(hrpDB.NeedOpen()){
 			    	tableName = hrpDB.GetForeignTableName(foreignKeyName);
 			    }if(hisDB.NeedOpen()){
-			    	tableName = hrpDB.GetForeignTableName(foreignKeyName);
+			    	tableName = hisDB.GetForeignTableName(foreignKeyName);
 			    }if( financeDB.NeedOpen()){
-			    	tableName = hrpDB.GetForeignTableName(foreignKeyName);
+			    	tableName = financeDB.GetForeignTableName(foreignKeyName);
 			    }
 			    for(IDataBase db2 : this.OtherDB.values()){
 					dataBase = (AbstractDataBase) db2;
 					if(dataBase != null && dataBase.NeedOpen()){
-						 tableName = hrpDB.GetForeignTableName(foreignKeyName);
+						 tableName = dataBase.GetForeignTableName(foreignKeyName);
 					}
 				}
 				if(assetsDB != null && assetsDB.NeedOpen()){
@@ -370,8 +372,8 @@ public class BLLContainer {
 			    if(!DotNetToJavaStringHelper.isNullOrEmpty(tableName)) {
 			    	String messOut = "对不起，您当前要删除的记录在“" + tableName + "”中存在引用关系，不允许删除！";
 			    	
-			    	((BaseBllException)e).setCustomMessage(messOut);
-					throw (BaseBllException) e;
+			    	bllException.setCustomMessage(messOut);
+					throw bllException;
 			    }
 			    
 			    String strTempMsg = e.getMessage().replaceAll("[?]", "");		
@@ -392,8 +394,8 @@ public class BLLContainer {
 					strTempMsg = "Oracle数据库异常：" + errorCode;
 				}
 				
-				((BaseBllException)e).setCustomMessage(strTempMsg);
-		    	throw (BaseBllException)e;
+				bllException.setCustomMessage(strTempMsg);
+		    	throw bllException;
 			}else if (!DotNetToJavaStringHelper.isNullOrEmpty(e.getMessage()) && e.getMessage().trim().indexOf("ORA-00001") >= 0) {
 					HLogger.get().error(e);
 					
@@ -407,14 +409,14 @@ public class BLLContainer {
 				    if(hrpDB.NeedOpen()){
 				    	tableName = hrpDB.GetTableNameByIndexName(indexName);
 				    }if(hisDB.NeedOpen()){
-				    	tableName = hrpDB.GetTableNameByIndexName(indexName);
+				    	tableName = hisDB.GetTableNameByIndexName(indexName);
 				    }if( financeDB.NeedOpen()){
-				    	tableName = hrpDB.GetTableNameByIndexName(indexName);
+				    	tableName = financeDB.GetTableNameByIndexName(indexName);
 				    }
 				    for(IDataBase db2 : this.OtherDB.values()){
 						dataBase = (AbstractDataBase) db2;
 						if(dataBase != null && dataBase.NeedOpen()){
-							 tableName = hrpDB.GetTableNameByIndexName(indexName);
+							 tableName = dataBase.GetTableNameByIndexName(indexName);
 						}
 					}
 					if(assetsDB != null && assetsDB.NeedOpen()){
@@ -428,8 +430,8 @@ public class BLLContainer {
 				    if(!DotNetToJavaStringHelper.isNullOrEmpty(tableName)) {
 				    	String messOut = "对不起，“" + tableName + "”不允许重复插入相同的行数据！";
 				    	
-				    	((BaseBllException)e).setCustomMessage(messOut);
-						throw (BaseBllException) e;
+				    	bllException.setCustomMessage(messOut);
+						throw bllException;
 				    }
 			}else if (!DotNetToJavaStringHelper.isNullOrEmpty(e.getMessage())) {
 			    String strTempMsg = e.getMessage().replaceAll("[?]", "");		
@@ -454,8 +456,8 @@ public class BLLContainer {
 					
 				}
 				
-				((BaseBllException)e).setCustomMessage(strTempMsg);
-		    	throw (BaseBllException)e;				
+				bllException.setCustomMessage(strTempMsg);
+		    	throw bllException;				
 			}
 			
 			throw new BaseBllException(e);
