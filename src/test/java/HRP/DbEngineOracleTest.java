@@ -50,11 +50,12 @@ public class DbEngineOracleTest extends DbEngineChecks {
 		assertEquals(USER + "E|T1导出|x|T1EXP", q("SELECT CONCAT(PARA_CODE, '|', PARA_NAME, '|', PARA_VALUE, '|', BUSINESS_CODE) FROM SYS_PARAMETER WHERE SYS_PARA_ID = 99102"));
 	}
 
-	/** Doquery records the first use of a module (SYS_MODULE_USE_HIS), and not the same module twice in a row */
+	/** Doquery records the first use of a module (SYS_MODULE_USE_HIS), and not the same module twice in a row for a user */
 	@Test
 	public void sysModuleUseHisBll() throws Exception {
 		assertEquals(1, run(bll(new SysModuleUseHisBll(), "URL", "Config/BaseParam/SysParameterView"), "Doquery"));
 		assertEquals(0, run(bll(new SysModuleUseHisBll(), "URL", "Config/BaseParam/SysParameterView"), "Doquery"));
+		assertEquals(1, runAs(USER + "B", bll(new SysModuleUseHisBll(), "URL", "Config/BaseParam/SysParameterView"), "Doquery"));
 		assertEquals("1001|T1测试", q("SELECT CONCAT(OPERATION_ID, '|', CREATOR_NAME) FROM SYS_MODULE_USE_HIS WHERE CREATOR = '" + USER + "'"));
 	}
 }

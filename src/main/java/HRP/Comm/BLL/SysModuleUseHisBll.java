@@ -9,6 +9,8 @@ import HRP.Model.Base.Ext.SYS_MODULE_USE_HIS_EXT;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SysModuleUseHisBll extends BaseBLL{
 	private SYS_MODULE_USE_HIS_EXT sys_module_use_his_ext = new SYS_MODULE_USE_HIS_EXT();
@@ -24,16 +26,19 @@ public class SysModuleUseHisBll extends BaseBLL{
         	sql.append(" AND HREFLINK like :HREFLINK ||'%'");
         	hrpDbParameters.add(new HrpDbParameter("HREFLINK", moduleName));         		
         }
+        else
+        {
+        	return 0;
+        }
                 
         HrpEntitys entitys = super.getHrpDB().QueryEntityWithoutLog(SYS_MODULE_USE_HIS_EXT.class, sql.toString(), hrpDbParameters);       
         if(entitys.getEntityList().size() > 0)
         {
-        	//相同的模组ID,只要记录一次,不需要多次记录
+        	//同一用户相同的模组ID,只要记录一次,不需要多次记录
         	SYS_MODULE_USE_HIS_EXT sys_module_use_his_ext = (SYS_MODULE_USE_HIS_EXT)entitys.getEntityList().get(0);
-        	if(module_id != sys_module_use_his_ext.getOPERATION_ID())
+        	Long lastModuleId = module_id.put(getHrpUser().getLoginName(), sys_module_use_his_ext.getOPERATION_ID());
+        	if(lastModuleId == null || lastModuleId != sys_module_use_his_ext.getOPERATION_ID())
         	{ 
-        		module_id = sys_module_use_his_ext.getOPERATION_ID();
-        		
         		//记录模组使用历史
         		module_Name(sys_module_use_his_ext.getOPERATION_ID());
         		
@@ -59,7 +64,8 @@ public class SysModuleUseHisBll extends BaseBLL{
         return sql;
     }
 	
-	private static long module_id = 0;
+	//各用户最近一次记录的模组ID
+	private static final Map<String, Long> module_id = new ConcurrentHashMap<String, Long>();
     //模组使用历史
 	public final void module_Name(long operationId)throws BaseBllException
 	{
