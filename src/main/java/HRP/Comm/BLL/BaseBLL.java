@@ -315,7 +315,8 @@ public class BaseBLL
 	public String getAttrParameterValue(String paraName)
 	{   
 		  
-		return _attrParams.get(paraName)+"";
+		Object value = getAttrParams().get(paraName);
+		return value == null ? "" : value + "";
 	}
 	
 	/**
@@ -325,7 +326,7 @@ public class BaseBLL
 	 */
 	public void setAttrParameter (String paraName,Object value)
 	{
-		_attrParams.put(paraName, value);
+		getAttrParams().put(paraName, value);
 	}
 	
 	 

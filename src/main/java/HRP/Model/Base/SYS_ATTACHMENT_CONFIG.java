@@ -130,7 +130,7 @@ public class SYS_ATTACHMENT_CONFIG   extends BaseEntity {
         AddUpdateAttribute("RESERVE_SPACE");
     }     
     
-    public long getRESERVE_SPACE(){
+    public Long getRESERVE_SPACE(){
     	return this.RESERVE_SPACE;
     }   
     

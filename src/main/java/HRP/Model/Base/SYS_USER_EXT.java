@@ -61,6 +61,7 @@ public class SYS_USER_EXT extends BaseEntity {
     }
     public void setMAIL_ADDRESS(String mAIL_ADDRESS) {
         MAIL_ADDRESS = mAIL_ADDRESS;
+        AddUpdateAttribute("MAIL_ADDRESS");
     }
     public String getUSER_SHORT_NAME() {   /*用户简称*/
         return USER_SHORT_NAME;

@@ -467,7 +467,7 @@ public class SysParameterDal
                 }
 
                 if (!sub_system.equals("SYS") &&
-                    (!dr.getStringColumn("SUB_SYSTEM").trim().contains( sub_system)) && (!dr.getStringColumn("OTHER_SUB_SYSTEM").contains(sub_system)))
+                    (!dr.getStringColumn("SUB_SYSTEM").trim().contains( sub_system)) && (dr.getStringColumn("OTHER_SUB_SYSTEM") == null || !dr.getStringColumn("OTHER_SUB_SYSTEM").contains(sub_system)))
                 {
                     HLogger.Info(new StringBuilder("导入的系统参数文件").append(filePath).append("中所属系统参数SUB_SYSTEM与当前子系统不匹配!").toString());
                     throw new RuntimeException(new StringBuilder("导入的系统参数文件").append(filePath).append("中所属系统参数SUB_SYSTEM与当前子系统不匹配!").toString());

@@ -105,7 +105,8 @@ public class SystemUISetingDal {
         List<BaseEntity> entities = hrpEntitys.getEntityList();
         HLogger.info("SystemUISetingDal  Function DoQueryValueByNo end!");
         if (entities != null && entities.size()>0) {
-            return (((SYS_PARAMETER_EXT) entities.get(0)).getPARA_VALUE())+"";
+            String value = ((SYS_PARAMETER_EXT) entities.get(0)).getPARA_VALUE();
+            return value == null ? "" : value;
         } else {
             return null;
         }
