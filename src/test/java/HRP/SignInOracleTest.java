@@ -34,4 +34,22 @@ public class SignInOracleTest {
 			assertTrue(access, access.contains("\"sysparameterhandler.jspx\":\"系统参数\"") && access.contains("\"sysconfighandler.jspx\":\"系统设置\""));
 		}
 	}
+
+	/** a user without the right to system sysId (0) is refused and not left signed in, by token or by security code */
+	@Test
+	public void noSystemPermissionRefusesTheSignIn() throws Exception {
+		String code = "T2" + System.nanoTime() % 100000000;
+		HrpTestServer.exec("INSERT INTO SYS_SECURITY_CODE_RECORD (SECURITY_CODE, PHONE_NUMBER, CREATE_TIME, IS_VALID, CODE_TYPE)"
+				+ " VALUES ('" + code + "', '13800000002', NOW(), 1, 0)");
+		String token = "token=" + HrpTestServer.token("USER01", "user123", System.currentTimeMillis() + 60000);
+		try {
+			for (String signIn : new String[] { token, "userId=USER01&securityCode=" + code }) {
+				SignInTest.newSession();
+				assertEquals(SignInTest.error("您没有权限访问该系统！"), HrpTestServer.get(SignInTest.CU + "&sysId=0&" + signIn));
+				assertEquals(SignInTest.NOT_LOGGED_IN, HrpTestServer.get(SignInTest.CU));
+			}
+		} finally {
+			HrpTestServer.exec("DELETE FROM SYS_SECURITY_CODE_RECORD WHERE SECURITY_CODE = '" + code + "'");
+		}
+	}
 }

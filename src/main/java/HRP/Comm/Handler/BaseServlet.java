@@ -396,7 +396,8 @@ public abstract class BaseServlet extends HttpServlet {
 								.DoProcess(loginBll, "CheckUserAccessSysPerm")
 								+ ""));
 				if (checkResult.equals(BigDecimal.ZERO)) {
-					context.write(JsonUtil.errorMessageJsonString("您没有权限访问该系统！"));
+					context.getRequest().getSession(true).removeAttribute("USER");
+					throw new BaseBllException("您没有权限访问该系统！");
 				}
 			}
 
@@ -548,8 +549,8 @@ public abstract class BaseServlet extends HttpServlet {
 															"CheckUserAccessSysPerm")
 													+ ""));
 							if (checkResult.equals(BigDecimal.ZERO)) {
-								context.write(JsonUtil.errorMessageJsonString("您没有权限访问该系统！"));
-								return checkRsult;
+								context.getRequest().getSession(true).removeAttribute("USER");
+								throw new BaseBllException("您没有权限访问该系统！");
 							}
 						}
 
