@@ -12,6 +12,8 @@ import HRP.RightsSystem.BLL.HrpDBInitSet.HrpDBInitSetBll;
 import HRP.RightsSystem.BLL.SystemUISeting.SystemUISetingBll;
 
 import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -64,6 +66,37 @@ public class DbEngineMysqlTest extends DbEngineChecks {
 		HrpTestServer.context.addServlet(ResourceServlet.class, "/t1/resource");
 		assertEquals("HRP医院资源规划系统|系统设置|SYS|Resources/Images/Default/DefaultBackground.jpg|Resources/Images/Default/sys-bg.jpg"
 				+ "|DEFAULT|HRP医院资源规划系统|login.jsp|系统设置", HrpTestServer.get("/t1/resource"));
+	}
+
+	/** the subsystem GetSysInfo finds is the one its session's GetSysPageElement uses, whatever another session found */
+	@Test
+	public void sysInfoStaysWithItsSession() throws Exception {
+		HrpTestServer.context.addServlet(SysInfoServlet.class, "/t1/sysinfo");
+		CookieManager first = SignInTest.newSession();
+		assertEquals("HRP", HrpTestServer.get("/t1/sysinfo?sysId=0"));
+		SignInTest.newSession();
+		assertEquals("SYS", HrpTestServer.get("/t1/sysinfo?sysId=10"));
+		CookieHandler.setDefault(first);
+		assertEquals("HRP", HrpTestServer.get("/t1/sysinfo"));
+	}
+
+	public static class SysInfoServlet extends HttpServlet {
+		private static final long serialVersionUID = 1L;
+
+		@Override
+		protected void doGet(HttpServletRequest req, HttpServletResponse resp) throws IOException {
+			HttpContext c = new HttpContext(req, resp);
+			try {
+				if (req.getParameter("sysId") != null) {
+					resp.getWriter().write(SystemResource.GetSysInfo(c));
+				} else {
+					SystemResource.GetSysPageElement(c, SystemResource.MAIN_BACKGROUND_IMAGE);
+					resp.getWriter().write(req.getAttribute("curSub_system") + "");
+				}
+			} catch (BaseBllException e) {
+				resp.getWriter().write(e.getMessage());
+			}
+		}
 	}
 
 	public static class ResourceServlet extends HttpServlet {

@@ -93,7 +93,7 @@ public class SystemResource {
     {
         LoginHandler loninHandler = new LoginHandler();
         String sysInfo = loninHandler.GetSysInfo(context);
-        curSub_System = sysInfo;
+        context.getSession().setAttribute("curSub_System", sysInfo);
         return sysInfo;
     }
     
@@ -103,7 +103,8 @@ public class SystemResource {
      public static String GetSysPageElement(HttpContext context,String page_element_no)throws BaseBllException
      {
     	 LoginHandler loginHandler=new LoginHandler();
-    	 context.getRequest().setAttribute("curSub_system", curSub_System);
+    	 Object sessionSub_System = context.getSession().getAttribute("curSub_System");
+    	 context.getRequest().setAttribute("curSub_system", sessionSub_System == null ? curSub_System : sessionSub_System);
     	 context.getRequest().setAttribute("page_element_no", page_element_no);
     	 
     	 String sysPageElementString = loginHandler.getPageElementImage(context);
