@@ -182,8 +182,8 @@ public class HrpSystemInit extends HttpServlet implements Servlet {
 			String logFile = new StringBuilder(hrpHome).append(File.separatorChar).append("config").append(File.separatorChar).append(LOGCONFIGFILE).toString();
 			LogConfig logConfig = LogConfig.createLogConfig();
 			Properties properties = new Properties();
-			try{
-				properties.load(new FileInputStream(logFile));
+			try(InputStream logIn = new FileInputStream(logFile)){
+				properties.load(logIn);
 				logConfig.setProperties(properties);
 			}catch(Exception e){
 				//读log4j配置文件失败
@@ -302,7 +302,7 @@ public class HrpSystemInit extends HttpServlet implements Servlet {
 			//sys_layout_style
 			bll.getAttrParams().put("no", "SYS_LAYOUT_STYLE");			
 		    String gbi = bllContainer.DoProcess(bll, "DoQueryValueByNo").toString();
-			sbi = DotNetToJavaStringHelper.isNullOrEmpty(sbi)?defaultImage:gbi;
+			gbi = DotNetToJavaStringHelper.isNullOrEmpty(gbi)?SystemResource.DEFAULT_STYLE_CONFIG:gbi;
 			Application.add("SYS_LAYOUT_STYLE", gbi);
 		
 		} catch (Exception e) {

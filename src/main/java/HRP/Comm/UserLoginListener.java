@@ -36,11 +36,13 @@ public class UserLoginListener implements HttpSessionListener,HttpSessionAttribu
 		ServletContext context = session.getServletContext();
 		
 		
-		HashMap map=(HashMap)context.getAttribute("ACTIVEUSERS");
-		
-		if(map==null){
-			map=new HashMap();
-			context.setAttribute("ACTIVEUSERS",map);
+		HashMap map;
+		synchronized(context){
+			map=(HashMap)context.getAttribute("ACTIVEUSERS");
+			if(map==null){
+				map=new HashMap();
+				context.setAttribute("ACTIVEUSERS",map);
+			}
 		}
 		HrpUser user=null;
 		user=(HrpUser)session.getAttribute("USER");
@@ -54,8 +56,10 @@ public class UserLoginListener implements HttpSessionListener,HttpSessionAttribu
 
 		SetSysDbLog(context, user);
 
-		if(map.containsKey(user.getLoginName()))
-			map.remove(user.getLoginName());
+		synchronized(context){
+			if(map.containsKey(user.getLoginName()))
+				map.remove(user.getLoginName());
+		}
 
 		
 		HLogger.warn("用户："+user.getLoginName()+"注销!");
@@ -70,9 +74,9 @@ public class UserLoginListener implements HttpSessionListener,HttpSessionAttribu
 	 	 {
 	 		 String hrp_home = String.valueOf(context.getAttribute("HRP_HOME"));
 	 		 Properties p_app = new  Properties();
-	 		 InputStream fisAppDB = new FileInputStream(hrp_home+"/config/c3p0-config.properties");
-	 		 p_app.load(fisAppDB);
-	 		 fisAppDB.close();
+	 		 try (InputStream fisAppDB = new FileInputStream(hrp_home+"/config/c3p0-config.properties")) {
+	 			 p_app.load(fisAppDB);
+	 		 }
 	 		 String db_uid = p_app.getProperty("user");
 	 		 String db_pwd = null;
 	 		 db_pwd = MD5Pass.DecryptString(p_app.getProperty("password"));
@@ -126,9 +130,9 @@ public class UserLoginListener implements HttpSessionListener,HttpSessionAttribu
 	 	 {
 	 		 String hrp_home = String.valueOf(context.getAttribute("HRP_HOME"));
 	 		 Properties p_app = new  Properties();
-	 		 InputStream fisAppDB = new FileInputStream(hrp_home+"/config/c3p0-config.properties");
-	 		 p_app.load(fisAppDB);
-	 		 fisAppDB.close();
+	 		 try (InputStream fisAppDB = new FileInputStream(hrp_home+"/config/c3p0-config.properties")) {
+	 			 p_app.load(fisAppDB);
+	 		 }
 	 		 String db_uid = p_app.getProperty("user");
 	 		 String db_pwd = null;
 	 		 db_pwd = MD5Pass.DecryptString(p_app.getProperty("password"));

@@ -88,6 +88,7 @@ public class DocFilter implements Filter {
 				throw new Exception(e);
 			} catch (Exception e1) {
 				HLogger.error(String.valueOf(e1.getMessage()));
+				throw new ServletException(e);
 			}
 		}
 	}

@@ -83,7 +83,7 @@ public class SourceFilter implements Filter {
                     String ossTempPath = "";
                     /*HrpUser 用户信息*/
                     HrpUser hrpUser = (HrpUser) _request.getSession().getAttribute("USER");
-                    if (!DotNetToJavaStringHelper.isNullOrEmpty(hrpUser.get_Org_Id() + ""))
+                    if (hrpUser != null && !DotNetToJavaStringHelper.isNullOrEmpty(hrpUser.get_Org_Id() + ""))
                         ossTempPath = hrpUser.get_Org_Id() + "/" + URLDecoder.decode(tempFilePath, "UTF-8");
                     if (OSSUtil.isExistObject(ossTempPath)
                             && isInside(new File(tempPath + "Docment/temple/"), new File(tempPath + "Docment/temple/" + ossTempPath))) {
@@ -162,6 +162,7 @@ public class SourceFilter implements Filter {
         } catch (Exception e) {
             HLogger.warn("文件：" + tempUrl + "加载失败！");
             HLogger.warn(e);
+            throw new ServletException(e);
         }
     }
 
