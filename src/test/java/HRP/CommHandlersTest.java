@@ -109,6 +109,17 @@ public class CommHandlersTest {
 	}
 
 	@Test
+	public void comboGridTakesNamesAndValuesOnly() throws Exception {
+		String dept = "&table=DR_DEPT&id=DEPT_CODE&text=DEPT_NAME";
+		assertEquals("[" + item("T2D1", "T2甲科") + "]", get(CG + "CommComboGrid" + dept + "&where=DEPT_CODE LIKE 'T2%25' AND DEPT_NAME != 'O''Brien' AND DEPT_CODE != 'T2D2'"));
+		// table, columns, sort and order are names only; where compares a column with a value
+		for (String more : new String[] { "&table=DR_DEPT,SYS_CODE_ITEM", "&id=CONCAT(DEPT_CODE,DEPT_NAME)", "&ajaxColName=CONCAT(DEPT_CODE,DEPT_NAME)&q=T2",
+				"&sort=DEPT_CODE,DEPT_NAME", "&where=DEPT_CODE = DEPT_NAME" }) {
+			assertTrue(more, get(CG + "CommComboGrid" + more + dept).contains("\"success\":false"));
+		}
+	}
+
+	@Test
 	public void comboGridUnknownOpAndUserDataAccess() throws Exception {
 		assertEquals(error("op参数错误！"), get(CG + "NoSuchOp"));
 		// USER01 may see reckon unit 2 only (SYS_ROLE_DATA_PERM of role R01)

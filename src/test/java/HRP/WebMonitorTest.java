@@ -25,7 +25,7 @@ public class WebMonitorTest {
 	@AfterClass
 	public static void stop() throws Exception {
 		exec("DELETE FROM SYS_ACCESS_RECORD WHERE ACCESS_PARAM LIKE '%" + MARK + "%'");
-		exec("DELETE FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%'");
+		exec("DELETE FROM SYS_SQL_RECORD WHERE SQL_FULL LIKE '%" + MARK + "%'");
 		HrpTestServer.stop();
 	}
 
@@ -65,12 +65,12 @@ public class WebMonitorTest {
 		String request = "/Comm/ComboGridHandler.jspx?op=CommComboGrid&table=DR_DEPT&id=DEPT_CODE&text=DEPT_NAME&where="
 				+ URLEncoder.encode("DEPT_NAME <> '" + MARK + "'", "UTF-8");
 		String record = "SELECT CONCAT_WS('|', S.RECORD_COUNT, S.SQL_VERSION, C.ACCESS_URL, C.OP) FROM SYS_SQL_RECORD S"
-				+ " JOIN SYS_ACCESS_CONFIG C ON C.CONFIG_ID = S.CONFIG_ID WHERE S.SQL_CONTENT LIKE '%" + MARK + "%'";
+				+ " JOIN SYS_ACCESS_CONFIG C ON C.CONFIG_ID = S.CONFIG_ID WHERE S.SQL_FULL LIKE '%" + MARK + "%'";
 		assertTrue(get(request).contains("信息科"));
 		assertEquals("1|1.0.0|ComboGridView|CommComboGrid", poll(record));
-		assertTrue(scalar("SELECT SQL_FULL FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%'").contains("DR_DEPT"));
+		assertTrue(scalar("SELECT SQL_FULL FROM SYS_SQL_RECORD WHERE SQL_FULL LIKE '%" + MARK + "%'").contains("DR_DEPT"));
 		// the same statement again counts on the same record
 		get(request);
-		poll("SELECT 1 FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%' AND RECORD_COUNT = 2");
+		poll("SELECT 1 FROM SYS_SQL_RECORD WHERE SQL_FULL LIKE '%" + MARK + "%' AND RECORD_COUNT = 2");
 	}
 }

@@ -42,7 +42,7 @@ public class WebOracleTest {
 	public static void stop() throws Exception {
 		cleanUp();
 		exec("DELETE FROM SYS_ACCESS_RECORD WHERE ACCESS_PARAM LIKE '%" + MARK + "%'");
-		exec("DELETE FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%'");
+		exec("DELETE FROM SYS_SQL_RECORD WHERE SQL_FULL LIKE '%" + MARK + "%'");
 		HrpTestServer.stop();
 	}
 
@@ -88,7 +88,7 @@ public class WebOracleTest {
 		assertEquals("T3USER|CommComboGrid|1", WebMonitorTest.poll("SELECT CONCAT_WS('|', USER_ID, ACCESS_OP,"
 				+ " ABS(TIMESTAMPDIFF(MINUTE, START_TIME, NOW())) < 5) FROM SYS_ACCESS_RECORD WHERE ACCESS_PARAM LIKE '%" + MARK + "%'"));
 		assertEquals("1|1.0.0|1", WebMonitorTest.poll("SELECT CONCAT_WS('|', RECORD_COUNT, SQL_VERSION,"
-				+ " ABS(TIMESTAMPDIFF(MINUTE, END_TIME, NOW())) < 5) FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%'"));
+				+ " ABS(TIMESTAMPDIFF(MINUTE, END_TIME, NOW())) < 5) FROM SYS_SQL_RECORD WHERE SQL_FULL LIKE '%" + MARK + "%'"));
 	}
 
 	@Test
