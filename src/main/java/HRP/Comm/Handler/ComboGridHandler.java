@@ -31,7 +31,7 @@ public class ComboGridHandler extends BaseServlet {
 		comboGridRequest.getHrpDB().NeedTransaction(false);
 		HashMap<String, Object> hMap = null;
 		int total = 0 ;
-		if (context.getRequest().getParameter("op").equals("CommComboGrid")) {
+		if ("CommComboGrid".equals(context.getRequest().getParameter("op"))) {
 			String ajaxColName = context.getRequest().getParameterMap().get("ajaxColName") != null ? ((String[])context.getRequest().getParameterMap().get("ajaxColName"))[0] : "";
 			if(!DotNetToJavaStringHelper.isNullOrEmpty(ajaxColName)){
 				hMap = (HashMap<String, Object>) context.getHttpHandler().BLLContainer.DoProcess(comboGridRequest, "CommComboGridByPage");
@@ -44,23 +44,23 @@ public class ComboGridHandler extends BaseServlet {
 			}
 		} 
 		
-		else if (context.getRequest().getParameter("op").equals("CommComboGridCols")) {
+		else if ("CommComboGridCols".equals(context.getRequest().getParameter("op"))) {
 			hMap = (HashMap<String, Object>) context.getHttpHandler().BLLContainer.DoProcess(comboGridRequest, "CommComboGridDTByPage");
 			total = Integer.parseInt(hMap.get("total") + "");
 			hrpDT = (HrpDataTable) hMap.get("combogrid");
 			context.write(JsonUtil.dataTableToJsonString(total, true, "执行成功！", hrpDT.DataTable, OutJsonType.Grid));
 		}
 	
-		else if (context.getRequest().getParameter("op").equals("GetSysCode")) {
+		else if ("GetSysCode".equals(context.getRequest().getParameter("op"))) {
 			comboBoxs = (List<ComboGrid>) context.getHttpHandler().BLLContainer.DoProcess(comboGridRequest,"GetSysCode");
 			context.write(JsonUtil.listBeanToJsonString(0, true, "执行成功！", comboBoxs, OutJsonType.Combox));
-		}else if (context.getRequest().getParameter("op").equals("GetDrDept")) {
+		}else if ("GetDrDept".equals(context.getRequest().getParameter("op"))) {
 			comboBoxs = (List<ComboGrid>) context.getHttpHandler().BLLContainer.DoProcess(comboGridRequest,"GetDrDept");
 			context.write(JsonUtil.listBeanToJsonString(0, true, "执行成功！", comboBoxs, OutJsonType.Combox));
-		}else if (context.getRequest().getParameter("op").equals("GetReckonUnit")) {
+		}else if ("GetReckonUnit".equals(context.getRequest().getParameter("op"))) {
 			comboBoxs = (List<ComboGrid>) context.getHttpHandler().BLLContainer.DoProcess(comboGridRequest,"GetReckonUnit");
 			context.write(JsonUtil.listBeanToJsonString(0, true, "执行成功！", comboBoxs, OutJsonType.Combox));
-		}else if (context.getRequest().getParameter("op").equals("GetDeptReckonUnit")) {
+		}else if ("GetDeptReckonUnit".equals(context.getRequest().getParameter("op"))) {
 			comboBoxs = (List<ComboGrid>) context.getHttpHandler().BLLContainer.DoProcess(comboGridRequest,"GetDeptReckonUnit");
 			context.write(JsonUtil.listBeanToJsonString(0, true, "执行成功！", comboBoxs, OutJsonType.Combox));
 		}else {
