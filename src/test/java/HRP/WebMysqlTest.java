@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import HRP.Comm.DataBase.DotNet.DataColumn;
+import HRP.Comm.DataBase.DotNet.DataRow;
 import HRP.Comm.DataBase.Helper.DBUtil;
 import HRP.Comm.DataBase.Helper.HrpDataTable;
 import HRP.Comm.DotNet.Application;
@@ -16,6 +18,7 @@ import HRP.Comm.Handler.BaseServlet;
 import HRP.Comm.Util.HrpHashMap;
 import HRP.Comm.Util.JsonUtil;
 import HRP.Comm.Util.OutJsonType;
+import HRP.Comm.WebTools.ExportExcel;
 import HRP.RightsSystem.BLL.UserLogHis.UserLogHisBll;
 
 import java.io.FileInputStream;
@@ -28,9 +31,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.eclipse.jetty.server.session.SessionHandler;
 import org.junit.AfterClass;
@@ -178,5 +183,22 @@ public class WebMysqlTest {
 
 		// no rows: the export is refused
 		assertTrue(export("T3NOBODY", "1", "asc,LOGIN_IP,1,10,0", "USER_ID", "用户", "").contains("当前数据为空，无法导出"));
+	}
+
+	@Test
+	public void excelExportCellsTakeTheirColumnsValueAndFormat() throws Exception {
+		HrpDataTable dt = new HrpDataTable();
+		dt.DataTable.Columns.addAll(Arrays.asList("A", "N", "D", "M1", "M2"));
+		dt.DataTable.addRow(new DataRow(Arrays.asList(new DataColumn("A", null), new DataColumn("N", 2.5),
+				new DataColumn("D", java.sql.Date.valueOf("2024-05-06")), new DataColumn("M1", 1), new DataColumn("M2", 2))));
+		String path = new ExportExcel().DoExportExcel(dt, "a,n,d,m1,m2", "A,N,D,M1,M2", "T3Cells",
+				"A:#1;N:ExcelNum;D:ExcelDate%yyyy-MM-dd;M1:ExcelMoney%#0.00;M2:ExcelMoney%#0.000", 1, true, new HSSFWorkbook(), "", "target/t3");
+		try (FileInputStream in = new FileInputStream(path); HSSFWorkbook wb = new HSSFWorkbook(in)) {
+			Row row = wb.getSheetAt(0).getRow(1);
+			assertEquals("", row.getCell(0).getStringCellValue());
+			assertEquals(2.5, row.getCell(1).getNumericCellValue(), 0);
+			assertEquals("2024-05-06", row.getCell(2).getStringCellValue());
+			assertEquals("#0.00", row.getCell(3).getCellStyle().getDataFormatString());
+		}
 	}
 }

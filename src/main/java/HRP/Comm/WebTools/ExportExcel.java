@@ -143,9 +143,8 @@ public class ExportExcel {
             SetCellStyle(cs, cell);
             tmpRow++;
         }
-        CellStyle csMoney = workbook.createCellStyle();
-        CellStyle csDate = workbook.createCellStyle();
-        CellStyle csNum = workbook.createCellStyle();
+        //金额、日期、数字列的样式：每列一个（以列号为键），各列的格式、对齐互不覆盖
+        Map<Integer, CellStyle> columnStyles = new HashMap<Integer, CellStyle>();
         CellStyle csLeft = workbook.createCellStyle();
         //如果单元格内容长，不换行
         CellStyle cs = workbook.createCellStyle();
@@ -200,6 +199,7 @@ public class ExportExcel {
                         }
                         switch (strArray[0]) {
                             case "ExcelDate":
+                                CellStyle csDate = ColumnStyle(workbook, columnStyles, j);
                                 if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
                                     if ("yyyy-MM-dd HH/mm/ss".equalsIgnoreCase(strArray[1])) {
                                         strArray[1] = "yyyy-MM-dd HH:mm:ss";
@@ -207,7 +207,7 @@ public class ExportExcel {
                                     SimpleDateFormat date = new SimpleDateFormat(strArray[1]);
                                     value = null;
                                     try {
-                                        value = date.parse(temp2.substring(0, temp2.lastIndexOf(".")));
+                                        value = date.parse(temp2.contains(".") ? temp2.substring(0, temp2.lastIndexOf(".")) : temp2);
                                         temp2 = date.format(value);
                                     } catch (ParseException e) {
                                         throw new BaseBllException(e.getMessage());
@@ -222,8 +222,9 @@ public class ExportExcel {
                                 SetCellStyle(csDate, cell);
                                 break;
                             case "ExcelNum":
+                                CellStyle csNum = ColumnStyle(workbook, columnStyles, j);
                                 if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Integer.parseInt(temp2));
+                                    cell.setCellValue(Double.parseDouble(temp2));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -272,6 +273,7 @@ public class ExportExcel {
                                 SetCellStyle(csRight, cell);
                                 break;
                             case "ExcelMoney":
+                                CellStyle csMoney = ColumnStyle(workbook, columnStyles, j);
                                 if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
                                     cell.setCellValue(Double.parseDouble(temp2));
                                 } else {
@@ -286,7 +288,7 @@ public class ExportExcel {
                                 }
                                 break;
                             default:
-                                cell.setCellValue(temp2);
+                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(temp2) ? "" : temp2);
                                 if (warpText == true) {
                                     //单元格自动换行
                                     csWarpText.setAlignment(CellStyle.ALIGN_CENTER);
@@ -336,10 +338,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(csMoney, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(csNum, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -373,10 +375,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(csMoney, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(csNum, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -520,9 +522,8 @@ public class ExportExcel {
             SetCellStyle(cs, cell);
             columnNum++;
         }
-        CellStyle csMoney = workbook.createCellStyle();
-        CellStyle csDate = workbook.createCellStyle();
-        CellStyle csNum = workbook.createCellStyle();
+        //金额、日期、数字列的样式：每列一个（以列号为键），各列的格式、对齐互不覆盖
+        Map<Integer, CellStyle> columnStyles = new HashMap<Integer, CellStyle>();
         CellStyle csLeft = workbook.createCellStyle();
         //如果单元格内容长，不换行
         CellStyle cs = workbook.createCellStyle();
@@ -579,6 +580,7 @@ public class ExportExcel {
                         }
                         switch (strArray[0]) {
                             case "ExcelDate":
+                                CellStyle csDate = ColumnStyle(workbook, columnStyles, j);
                                 if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
                                     if ("yyyy-MM-dd HH/mm/ss".equalsIgnoreCase(strArray[1])) {
                                         strArray[1] = "yyyy-MM-dd HH:mm:ss";
@@ -586,7 +588,7 @@ public class ExportExcel {
                                     SimpleDateFormat date = new SimpleDateFormat(strArray[1]);
                                     value = null;
                                     try {
-                                        value = date.parse(temp2.substring(0, temp2.lastIndexOf(".")));
+                                        value = date.parse(temp2.contains(".") ? temp2.substring(0, temp2.lastIndexOf(".")) : temp2);
                                         temp2 = date.format(value);
                                     } catch (ParseException e) {
                                         throw new BaseBllException(e.getMessage());
@@ -601,8 +603,9 @@ public class ExportExcel {
                                 SetCellStyle(csDate, cell);
                                 break;
                             case "ExcelNum":
+                                CellStyle csNum = ColumnStyle(workbook, columnStyles, j);
                                 if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Integer.parseInt(temp2));
+                                    cell.setCellValue(Double.parseDouble(temp2));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -633,6 +636,7 @@ public class ExportExcel {
                                 SetCellStyle(csRight, cell);
                                 break;
                             case "ExcelMoney":
+                                CellStyle csMoney = ColumnStyle(workbook, columnStyles, j);
                                 if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
                                     cell.setCellValue(Double.parseDouble(temp2));
                                 } else {
@@ -647,7 +651,7 @@ public class ExportExcel {
                                 }
                                 break;
                             default:
-                                cell.setCellValue(temp2);
+                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(temp2) ? "" : temp2);
                                 if (warpText == true) {
                                     //单元格自动换行
                                     csWarpText.setAlignment(CellStyle.ALIGN_CENTER);
@@ -697,10 +701,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(csMoney, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(csNum, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -734,10 +738,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(csMoney, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(csNum, cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -821,6 +825,16 @@ public class ExportExcel {
         //垂直居中
         cs.setVerticalAlignment((short) 1);
         cell.setCellStyle(cs);
+    }
+
+    /**
+     * 机能描述:取第column列的样式，没有时新建
+     */
+    private CellStyle ColumnStyle(Workbook workbook, Map<Integer, CellStyle> columnStyles, int column) {
+        if (!columnStyles.containsKey(column)) {
+            columnStyles.put(column, workbook.createCellStyle());
+        }
+        return columnStyles.get(column);
     }
 
     /**
