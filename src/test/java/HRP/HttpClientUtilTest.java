@@ -1,6 +1,8 @@
 package HRP;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import HRP.Comm.SystemResource;
 import HRP.Comm.Util.HttpClientUtil;
@@ -23,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -40,6 +43,7 @@ public class HttpClientUtilTest {
 	private static final Path CERTS = Paths.get("target/ssl-app/WEB-INF/resources/certificates");
 	private static HttpServer http;
 	private static HttpsServer https;
+	private static HttpsServer untrusted;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
@@ -49,13 +53,15 @@ public class HttpClientUtilTest {
 
 		// keystores made here: the server's (localhost), the client's p12, and a trust store each way
 		Files.createDirectories(CERTS);
-		for (String f : new String[] { "server.p12", "client.p12", "trust.jks", "server-trust.jks", "server.cer", "client.cer" }) {
+		for (String f : new String[] { "server.p12", "client.p12", "other.p12", "trust.jks", "server-trust.jks", "server.cer", "client.cer" }) {
 			Files.deleteIfExists(CERTS.resolve(f));
 		}
 		keytool("-genkeypair", "-alias", "server", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
 				"-validity", "2", "-storetype", "PKCS12", "-keystore", "server.p12", "-storepass", "serverpw");
 		keytool("-genkeypair", "-alias", "client", "-keyalg", "RSA", "-dname", "CN=hrp-client", "-validity", "2",
 				"-storetype", "PKCS12", "-keystore", "client.p12", "-storepass", "clientpw");
+		keytool("-genkeypair", "-alias", "other", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost",
+				"-validity", "2", "-storetype", "PKCS12", "-keystore", "other.p12", "-storepass", "otherpw");
 		keytool("-exportcert", "-alias", "server", "-keystore", "server.p12", "-storepass", "serverpw", "-file", "server.cer");
 		keytool("-exportcert", "-alias", "client", "-keystore", "client.p12", "-storepass", "clientpw", "-file", "client.cer");
 		keytool("-importcert", "-noprompt", "-alias", "server", "-file", "server.cer", "-storetype", "JKS", "-keystore", "trust.jks", "-storepass", "trustpw");
@@ -81,12 +87,26 @@ public class HttpClientUtilTest {
 		});
 		https.createContext("/", HttpClientUtilTest::echo);
 		https.start();
+
+		// a server whose self-signed certificate is in no trust store
+		kmf.init(load("PKCS12", "other.p12", "otherpw"), "otherpw".toCharArray());
+		SSLContext other = SSLContext.getInstance("TLS");
+		other.init(kmf.getKeyManagers(), null, null);
+		untrusted = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		untrusted.setHttpsConfigurator(new HttpsConfigurator(other));
+		untrusted.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 2);
+			ex.getResponseBody().write("ok".getBytes(StandardCharsets.UTF_8));
+			ex.close();
+		});
+		untrusted.start();
 	}
 
 	@AfterClass
 	public static void stopServers() {
 		http.stop(0);
 		https.stop(0);
+		untrusted.stop(0);
 	}
 
 	@Test
@@ -97,6 +117,7 @@ public class HttpClientUtilTest {
 		params.put("name", "hrp");
 		for (boolean async : new boolean[] { false, true }) {
 			assertEquals("GET /api a=1&name=hrp null|", HttpClientUtil.doGet(url, params, async));
+			assertEquals("GET /api q=a+b null|", HttpClientUtil.doGet(url, Collections.<String, Object>singletonMap("q", "a b"), async));
 			assertEquals("POST /api null application/x-www-form-urlencoded; charset=UTF-8|a=1&name=hrp",
 					HttpClientUtil.doPost(url, params, async));
 			assertEquals("POST /api null application/json|{\"名\":\"值\"}", HttpClientUtil.doPost(url, "{\"名\":\"值\"}", async));
@@ -115,6 +136,19 @@ public class HttpClientUtilTest {
 		assertEquals("CN=hrp-client POST /ssl null application/x-www-form-urlencoded; charset=UTF-8|k=v",
 				HttpClientUtil.doPostSSL(url, params, config));
 		assertEquals("CN=hrp-client POST /ssl null application/json|{\"k\":1}", HttpClientUtil.doPostSSL(url, (Object) "{\"k\":1}", config));
+	}
+
+	/** a self-signed certificate outside the trust store is refused: doPostSSL gets no answer, doPostHttps throws */
+	@Test
+	public void untrustedCertificateRefused() throws Exception {
+		String url = "https://localhost:" + untrusted.getAddress().getPort() + "/x";
+		assertNull(HttpClientUtil.doPostSSL(url, new LinkedHashMap<String, Object>(), new SslPostConfig("client.p12", "trust.jks", "client.pass", "trust.pass")));
+		try {
+			HttpClientUtil.doPostHttps(url, "{}");
+			fail();
+		} catch (Exception e) {
+			assertEquals("请求异常!", e.getMessage());
+		}
 	}
 
 	/** answers "[client CN ]METHOD path query content-type|body", status 500 under /fail */

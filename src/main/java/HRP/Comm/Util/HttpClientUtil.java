@@ -4,13 +4,16 @@ import HRP.Comm.SystemResource;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.Principal;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,6 +23,7 @@ import java.util.concurrent.Future;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.HttpEntity;
@@ -38,7 +42,6 @@ import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.config.ConnectionConfig;
 import org.apache.http.config.SocketConfig;
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
-import org.apache.http.conn.ssl.TrustSelfSignedStrategy;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -390,7 +393,7 @@ public class HttpClientUtil {
 	 * 
 	 * @return
 	 */
-	public static String getGetParam(Map<String, Object> params) {
+	public static String getGetParam(Map<String, Object> params) throws UnsupportedEncodingException {
 		if (params == null) {
 			return "";
 		}
@@ -401,7 +404,7 @@ public class HttpClientUtil {
 				param.append("?");
 			else
 				param.append("&");
-			param.append(key).append("=").append(params.get(key));
+			param.append(URLEncoder.encode(key, charSet)).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), charSet));
 			i++;
 		}
 		return param.toString();
@@ -455,10 +458,10 @@ public class HttpClientUtil {
 
 		SSLContext sslContext = org.apache.http.ssl.SSLContextBuilder.create()
 				.loadKeyMaterial(keyStore, keyStorePassword.toCharArray())
-				.loadTrustMaterial(trustStore, new TrustSelfSignedStrategy()).build();
+				.loadTrustMaterial(trustStore, null).build();
 
-		// 对于目服务器中有自签名证书 及 二进制证书的话，只需要传递SSLContext对象和主机验证对象
-		sslConnectionSocketFactory = new SSLConnectionSocketFactory(sslContext, new String[] { "TLSv1" }, null,
+		// 对于目服务器中有自签名证书（须已导入信任库） 及 二进制证书的话，只需要传递SSLContext对象和主机验证对象
+		sslConnectionSocketFactory = new SSLConnectionSocketFactory(sslContext, new String[] { "TLSv1.2" }, null,
 				SSLConnectionSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
 
 		new SSLConnectionSocketFactory(sslContext);
@@ -503,10 +506,10 @@ public class HttpClientUtil {
 
 		SSLContext sslContext = org.apache.http.ssl.SSLContextBuilder.create()
 				.loadKeyMaterial(keyStore, keyStorePassword.toCharArray())
-				.loadTrustMaterial(trustStore, new TrustSelfSignedStrategy()).build();
-		// 对于目服务器中有自签名证书 及 二进制证书的话，只需要传递SSLContext对象和主机验证对象
+				.loadTrustMaterial(trustStore, null).build();
+		// 对于目服务器中有自签名证书（须已导入信任库） 及 二进制证书的话，只需要传递SSLContext对象和主机验证对象
 		SSLConnectionSocketFactory sslConnectionSocketFactory = new SSLConnectionSocketFactory(sslContext,
-				new String[] { "TLSv1", "TLSv1.1", "TLSv1.2" }, null,
+				new String[] { "TLSv1.2" }, null,
 				SSLConnectionSocketFactory.getDefaultHostnameVerifier());
 		HLogger.info("HttpClientUtil Function createSSLConnSocketFactory End");
 		return sslConnectionSocketFactory;
@@ -652,6 +655,9 @@ public class HttpClientUtil {
 		CloseableHttpClient httpclient = HttpClients.createDefault();
 		X509TrustManager tm;
 		SSLContext ctx=null;
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init((KeyStore) null);
+		final X509TrustManager defaultTm = (X509TrustManager) tmf.getTrustManagers()[0];
 		try {
 			ctx = SSLContext.getInstance(protocol);
 		} catch (NoSuchAlgorithmException e) {
@@ -663,15 +669,15 @@ public class HttpClientUtil {
 		       
 		         }
 
-		         public void checkServerTrusted(X509Certificate[] chain,String authType)
+		         public void checkServerTrusted(X509Certificate[] chain,String authType) throws CertificateException
 		         {
 		              if(chain == null || chain.length == 0){
                           HLogger.error("零长度证书链!");
-		            	  return;
+		            	  throw new CertificateException("零长度证书链!");
 		              }
 		              if(authType == null || authType.length() == 0){
 		            	  HLogger.error("零长度认证类型!");
-		            	  return;
+		            	  throw new CertificateException("零长度认证类型!");
 		              }
 		              boolean br = false;
 		              Principal principal = null;
@@ -684,8 +690,10 @@ public class HttpClientUtil {
 		              }
 		              if(!br){
 		            	  HLogger.error("服务端证书验证失败!");
-		            	  return;
+		            	  throw new CertificateException("服务端证书验证失败!");
 		              }
+		              // 证书链须由JVM默认信任库中的证书签发
+		              defaultTm.checkServerTrusted(chain, authType);
 		         }
 
 		         public X509Certificate[] getAcceptedIssuers()
