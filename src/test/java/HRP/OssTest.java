@@ -6,7 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import HRP.Comm.DataBase.Helper.AbstractDataBase;
+import HRP.Comm.DataBase.Helper.DBFactory;
+import HRP.Comm.Util.OSSTools.OSSBean;
 import HRP.Comm.Util.OSSTools.OSSUtil;
+
+import com.aliyun.openservices.oss.OSSClient;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -29,10 +34,10 @@ import org.junit.Test;
 public class OssTest {
 	private static Process oss;
 	private static final Path DATA = Paths.get("target/oss-test");
+	private static Properties cfg = new Properties();
 
 	@BeforeClass
 	public static void startUp() throws Exception {
-		Properties cfg = new Properties();
 		cfg.load(OssTest.class.getClassLoader().getResourceAsStream("storage-cfg.properties"));
 		int port = new URL(cfg.getProperty("endPoint")).getPort();
 		deleteTree(DATA);
@@ -85,6 +90,32 @@ public class OssTest {
 			fail();
 		} catch (HRP.Comm.BLL.BaseBllException e) {
 			assertEquals("获取文件类型错误！", e.getMessage());
+		}
+	}
+
+	/** more objects than one listing page (100): all are listed, and deleteBucket empties the bucket before deleting it */
+	@Test
+	public void morePagesThanOneListing() throws Exception {
+		for (int i = 0; i < 101; i++) {
+			assertTrue(OSSUtil.uploadFile2OSS("t5p/" + i + ".txt", new ByteArrayInputStream(new byte[] { 1 })));
+		}
+		assertEquals(101, OSSUtil.listObjects("t5p").size());
+		OSSClient client = new OSSClient(cfg.getProperty("endPoint"), "hrpkey", "hrpsecret");
+		OSSBean.deleteBucket(client, cfg.getProperty("bucketName"));
+		OSSBean.ensureBucket(client, cfg.getProperty("bucketName"));
+	}
+
+	/** the internal address of a key with a space; a parameter code with no row reads as empty */
+	@Test
+	public void internalUrlAndMissingParameter() throws Exception {
+		assertEquals("http://hrp.oss-cn-hangzhou-internal.aliyuncs.com/a%20b.txt",
+				OSSBean.queryOSSFileInternal(new OSSClient("http://oss-cn-hangzhou.aliyuncs.com", "k", "s"), "hrp", "a b.txt"));
+		AbstractDataBase db = (AbstractDataBase) DBFactory.CreateHrpDB();
+		db.Open();
+		try {
+			assertEquals("", OSSUtil.getParamByCode(db, "T5_NO_SUCH_CODE"));
+		} finally {
+			db.Close();
 		}
 	}
 

@@ -63,13 +63,19 @@ public class OSSBean {
     public static void deleteBucket(OSSClient client, String bucketName)
             throws OSSException, ClientException {
 
-        ObjectListing objectListing = client.listObjects(bucketName);
-        List<OSSObjectSummary> listDeletes = objectListing.getObjectSummaries();
-        for (int i = 0; i < listDeletes.size(); i++) {
-            String objectName = listDeletes.get(i).getKey();
-            // 如果不为空，先删除bucket下的文件
-            client.deleteObject(bucketName, objectName);
-        }
+        ListObjectsRequest listObjectsRequest = new ListObjectsRequest(bucketName);
+        ObjectListing objectListing;
+        do {
+            objectListing = client.listObjects(listObjectsRequest);
+            List<OSSObjectSummary> listDeletes = objectListing.getObjectSummaries();
+            for (int i = 0; i < listDeletes.size(); i++) {
+                String objectName = listDeletes.get(i).getKey();
+                // 如果不为空，先删除bucket下的文件
+                client.deleteObject(bucketName, objectName);
+            }
+            // 一次列举只返回一页，按NextMarker继续列举
+            listObjectsRequest.setMarker(objectListing.getNextMarker());
+        } while (objectListing.isTruncated());
         client.deleteBucket(bucketName);
     }
 
@@ -141,6 +147,7 @@ public class OSSBean {
             OSSObject object = ossClient.getObject(ossConfigure.getBucketName(), ossConfigure.getRootPath() + "/"
                     + filePath);
             result = object.getKey();
+            object.getObjectContent().close();
         } catch (Exception e) {
             result = "";
         }
@@ -246,7 +253,7 @@ public class OSSBean {
         URL url = client.generatePresignedUrl(bucketName, key, expiration);
         String fileUrl = url.toString();
         int bucketLastIndex = fileUrl.indexOf(bucketName) + bucketName.length() + 1;
-        int keyIndex = fileUrl.indexOf(key) - "aliyuncs.com".length() - 2;
+        int keyIndex = fileUrl.indexOf(".aliyuncs.com", bucketLastIndex);
         String addressOSS = fileUrl.substring(bucketLastIndex, keyIndex);
         fileUrl = fileUrl.replace(addressOSS, addressOSS + "-internal");
         fileUrl = fileUrl.substring(0, fileUrl.indexOf("?"));
@@ -348,11 +355,16 @@ public class OSSBean {
                 relativePath = (relativePath.endsWith("/") ? relativePath : relativePath + "/");
                 listObjectsRequest.setPrefix(ossConfigure.getRootPath() + "/" + relativePath);
             }
-            ObjectListing listing = client.listObjects(listObjectsRequest);
-            List<OSSObjectSummary> summaries = listing.getObjectSummaries();
-            for (OSSObjectSummary objectSummary : summaries) {
-                result.add(objectSummary.getKey());
-            }
+            ObjectListing listing;
+            do {
+                listing = client.listObjects(listObjectsRequest);
+                List<OSSObjectSummary> summaries = listing.getObjectSummaries();
+                for (OSSObjectSummary objectSummary : summaries) {
+                    result.add(objectSummary.getKey());
+                }
+                // 一次列举只返回一页，按NextMarker继续列举
+                listObjectsRequest.setMarker(listing.getNextMarker());
+            } while (listing.isTruncated());
         } catch (Exception ignored) {
 
         }

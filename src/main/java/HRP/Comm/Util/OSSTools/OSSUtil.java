@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class OSSUtil {
     private static OSSConfigure ossConfigure;
@@ -122,7 +123,7 @@ public class OSSUtil {
                     " WHERE PARA_CODE = :PARA_CODE";
             List<HrpDbParameter> hrpDbParameters = new ArrayList<>();
             hrpDbParameters.add(new HrpDbParameter("PARA_CODE", paraCode));
-            result = hrpDB.QueryObject(strSql, hrpDbParameters) + "";
+            result = Objects.toString(hrpDB.QueryObject(strSql, hrpDbParameters), "");
         } catch (Exception e) {
             HLogger.error("获取系统参数出错，详细：" + e.getMessage());
         }
