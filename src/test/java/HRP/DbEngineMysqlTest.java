@@ -6,12 +6,23 @@ import static org.junit.Assert.fail;
 
 import HRP.Comm.SystemResource;
 import HRP.Comm.BLL.BaseBllException;
+import HRP.Comm.BLL.HrpUser;
+import HRP.Comm.DataBase.DotNet.DataTable;
+import HRP.Comm.DataBase.Helper.AbstractDataBase;
+import HRP.Comm.DataBase.Helper.DBFactory;
 import HRP.Comm.DotNet.HttpContext;
+import HRP.Comm.Util.EntityUtil;
+import HRP.Comm.Util.XMLUtil;
+import HRP.Model.BaseEntity;
+import HRP.Model.Base.Ext.SYS_SQL_RECORD_EXT;
 import HRP.RightsSystem.BLL.LoginBll;
 import HRP.RightsSystem.BLL.HrpDBInitSet.HrpDBInitSetBll;
 import HRP.RightsSystem.BLL.SystemUISeting.SystemUISetingBll;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
 
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -56,6 +67,39 @@ public class DbEngineMysqlTest extends DbEngineChecks {
 		assertEquals(1, run(bll(new HrpDBInitSetBll(), "system_code", USER, "charset", "GBK"), "UpdateDrDsConfigCharset"));
 		assertEquals(0, run(bll(new HrpDBInitSetBll(), "system_code", USER + "X", "charset", "GBK"), "UpdateDrDsConfigCharset"));
 		assertEquals("GBK", q("SELECT CHARSET FROM DR_DS_CONFIG WHERE SYSTEM_CODE = '" + USER + "'"));
+	}
+
+	/** XMLUtil: an exported entity imports again with its decimal fraction and date, and its null text stays NULL */
+	@Test
+	public void xmlExportImport() throws Exception {
+		SYS_SQL_RECORD_EXT r = new SYS_SQL_RECORD_EXT();
+		r.setRECORD_ID(99151L);
+		r.setSPEND_TOTAL_TIME(new BigDecimal("1.25"));
+		r.setSTART_TIME(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2024-01-02 03:04:05"));
+		r.setSQL_CONTENT(null);
+		String file = XMLUtil.GetXMLFile(Arrays.<BaseEntity>asList(r), USER);
+		AbstractDataBase db = (AbstractDataBase) DBFactory.CreateHrpDB();
+		db.Open();
+		try {
+			XMLUtil.XMLImport(file, db, false, "SYS_SQL_RECORD", new HrpUser());
+			db.commit();
+			assertEquals("1.250|2024-01-02 03:04:05|NULL", q("SELECT CONCAT(SPEND_TOTAL_TIME, '|', START_TIME, '|', IFNULL(SQL_CONTENT, 'NULL'))"
+					+ " FROM SYS_SQL_RECORD WHERE RECORD_ID = 99151"));
+		} finally {
+			db.Close();
+			HrpTestServer.exec("DELETE FROM SYS_SQL_RECORD WHERE RECORD_ID = 99151");
+		}
+	}
+
+	/** EntityUtil: a date column that arrives as text fills a Date setter */
+	@Test
+	public void entityDateFromText() throws Exception {
+		DataTable dt = new DataTable();
+		dt.Columns.add("START_TIME");
+		dt.addRow(dt.NewRow());
+		dt.getRows().get(0).setColumn("START_TIME", "2024-01-02 03:04:05");
+		SYS_SQL_RECORD_EXT r = (SYS_SQL_RECORD_EXT) EntityUtil.CreateEntityList(new HrpUser(), dt, SYS_SQL_RECORD_EXT.class, true).get(0);
+		assertEquals("2024-01-02 03:04:05", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(r.getSTART_TIME()));
 	}
 
 	/** SystemResource's static helpers, called from a servlet of the running app, go through LoginHandler */

@@ -102,7 +102,7 @@ public class EntityUtil {
 			return value instanceof BigDecimal ? ((BigDecimal) value).toPlainString() : value.toString();
 		}
 		if (target == Date.class) {
-			return value instanceof Date ? new Date(((Date) value).getTime()) : value;
+			return new Date((value instanceof Date ? (Date) value : CommonUtil.parse2SqlDate(value.toString())).getTime());
 		}
 		if (value instanceof Boolean) {
 			value = ((Boolean) value) ? 1 : 0;

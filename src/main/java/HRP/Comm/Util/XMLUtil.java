@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -72,18 +74,23 @@ public class XMLUtil {
             Element e = null;
             for(Map.Entry<String,EntityAttributeTypeValue> entityAttributeTypeValue : attributeValues.entrySet())
             {
+                Object value = entityAttributeTypeValue.getValue().getValue();
+                if (value == null) {
+                    continue;//空值不写入（否则写成文本"null"），导入时该列仍为空
+                }
                 e = branches.addElement(entityAttributeTypeValue.getKey());
                 e.addAttribute("TYPE",String.valueOf((entityAttributeTypeValue.getValue().getAttributeType())));
-                e.addText( String.valueOf((entityAttributeTypeValue.getValue().getValue())));
+                //日期写成导入时ChangeType读取的 yyyy-MM-dd HH:mm:ss.S 格式
+                e.addText( value instanceof Date ? new Timestamp(((Date) value).getTime()).toString() : String.valueOf(value));
             }
         }
         //保存文件
-        String path = HRP.Comm.Config.SystemParams.getParamaValue("HRPResources") + "\\XMLExport";
+        String path = HRP.Comm.Config.SystemParams.getParamaValue("HRPResources") + "/XMLExport";
         //XML文件名命名：时间戳 + 文件名
         Date d = new Date();
         SimpleDateFormat  time = new SimpleDateFormat("yyyyMMddHHmmss");
         String times = time.format(d);
-        String filePath = path + "\\"+ times + fileName + ".xml";
+        String filePath = path + "/"+ times + fileName + ".xml";
 
         File file = new File(path);
 		if(!file.exists()){
@@ -347,7 +354,9 @@ public class XMLUtil {
     	}
     	Object result = null;
     	try {
-    		if(type.contains("Decimal") || type.contains("long") || type.contains("Long")){
+    		if(type.contains("Decimal")){
+    			result = new BigDecimal(value);
+    		}else if(type.contains("long") || type.contains("Long")){
     			result = Long.parseLong(value);
         	}else if(type.contains("Integer") || type.contains("int")){
     			result = Integer.parseInt(value);
