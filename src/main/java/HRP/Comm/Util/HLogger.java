@@ -444,7 +444,7 @@ public final class HLogger {
         return;
     }
 
-    public static void initLogger(Object applicationId, String level, String configHome) {
+    public static synchronized void initLogger(Object applicationId, String level, String configHome) {
         if ((applicationId == null) || (applicationId.toString().trim().length() == 0)
                 || applicationId.toString().equalsIgnoreCase("YXTADMIN")
                 || applicationId.toString().equalsIgnoreCase("applicationStart")) {
@@ -466,13 +466,13 @@ public final class HLogger {
         String appenderName = applicationId.toString();
         Enumeration<String> elements = users.elements();
 
-        // one rolling file appender per user, derived from the "R" appender settings
+        // one rolling file appender per user, derived from the "R" appender settings;
+        // the root logger holds stdout and R, each user's appender hangs on that user's logger only
         while (elements.hasMoreElements()) {
             appenderName = elements.nextElement();
-            sb.append(",");
 
             if (appenderName.equalsIgnoreCase("STDOUT")) {
-                sb.append("stdout");
+                sb.append(",stdout");
                 properties.setProperty("log4j.rootLogger", (level + ",stdout"));
                 properties.setProperty("log4j.appender.stdout", "org.apache.log4j.ConsoleAppender");
                 properties.setProperty("log4j.appender.stdout.layout", "org.apache.log4j.PatternLayout");
@@ -488,12 +488,12 @@ public final class HLogger {
                 continue;
             }
 
-            sb.append(appenderName);
-
             if (appenderName.equals("R")) {
+                sb.append(",R");
                 properties.setProperty(("log4j.appender." + appenderName + ".File"), defaultProperties
                         .getProperty("log4j.appender.R.File"));
             } else {
+                properties.setProperty(("log4j.logger." + appenderName), (level + "," + appenderName));
                 properties.
                         setProperty(("log4j.appender." + appenderName + ".File"),
                                 (defaultProperties.getProperty("log4j.appender.R.File")
