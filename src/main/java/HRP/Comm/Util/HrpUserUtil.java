@@ -132,13 +132,16 @@ public class HrpUserUtil {
 		IDataBase hrpDB = DBFactory.CreateHrpDB();
 		AbstractDataBase hrpDb = (AbstractDataBase) hrpDB;
 		hrpDb.Open();
-		List<HrpDbParameter> hrpDbParameters = new ArrayList<HrpDbParameter>();
-		hrpDbParameters.add(new HrpDbParameter("ORG_ID", orgId));
-		HrpDataTable result = hrpDb
-				.Query(checkDSConfigExistSql, hrpDbParameters);
-		hrpDb.Close();
+		try {
+			List<HrpDbParameter> hrpDbParameters = new ArrayList<HrpDbParameter>();
+			hrpDbParameters.add(new HrpDbParameter("ORG_ID", orgId));
+			HrpDataTable result = hrpDb
+					.Query(checkDSConfigExistSql, hrpDbParameters);
 
-		return result;
+			return result;
+		} finally {
+			hrpDb.Close();
+		}
 	}
 
 	public static void main(String[] args) throws NumberFormatException,

@@ -32,7 +32,7 @@ public class DictionaryConfigParse {
 			fi =new FileInputStream(fileName);
 			sysParams = (HashMap)dig.parse(fi);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("读取 dictionary.xml 失败", e);
 		}
 		finally{
 			try {
