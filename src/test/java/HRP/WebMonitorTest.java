@@ -6,7 +6,15 @@ import static HRP.HrpTestServer.scalar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import HRP.Comm.Monitor.access.AccessRecordQueue;
+import HRP.Comm.Monitor.sql.SQLMonitorQueue;
+import HRP.Model.Base.Ext.SYS_ACCESS_RECORD_EXT;
+import HRP.Model.Base.Ext.SYS_EFFICIENCY_CHECK_EXT;
+import HRP.Model.Base.Ext.SYS_SQL_RECORD_EXT;
+
+import java.math.BigDecimal;
 import java.net.URLEncoder;
+import java.util.Date;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -15,6 +23,9 @@ import org.junit.Test;
 /** ACCESS_MONITOR_SWITCH=Y (AccessRecordThread) and SQL_MONITOR_SWITCH=Y with SQL_MONITOR_OPEN=Y (SQLMonitorThread) */
 public class WebMonitorTest {
 	private static final String MARK = "t3mark" + System.nanoTime();
+	/** marks the records the tests queue themselves, apart from MARK's */
+	private static final String QUEUED = "t18mark" + System.nanoTime();
+	private static final String SHORT_URL = "http://localhost/T18Handler.jspx";
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -24,8 +35,9 @@ public class WebMonitorTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		exec("DELETE FROM SYS_ACCESS_RECORD WHERE ACCESS_PARAM LIKE '%" + MARK + "%'");
-		exec("DELETE FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%'");
+		exec("DELETE FROM SYS_ACCESS_RECORD WHERE ACCESS_PARAM LIKE '%" + MARK + "%' OR ACCESS_PARAM LIKE '%" + QUEUED + "%'");
+		exec("DELETE FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%' OR SQL_CONTENT LIKE '%" + QUEUED + "%'");
+		exec("DELETE FROM SYS_ACCESS_CONFIG WHERE ACCESS_URL = '" + SHORT_URL + "'");
 		HrpTestServer.stop();
 	}
 
@@ -72,5 +84,51 @@ public class WebMonitorTest {
 		// the same statement again counts on the same record
 		get(request);
 		poll("SELECT 1 FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + MARK + "%' AND RECORD_COUNT = 2");
+	}
+
+	/** a SQL record as the DB helper queues it */
+	private static SYS_SQL_RECORD_EXT sqlRecord(String mark, String url, String op) {
+		SYS_SQL_RECORD_EXT record = new SYS_SQL_RECORD_EXT();
+		record.setSQL_CONTENT("SELECT '" + mark + "'");
+		record.setSQL_FULL(record.getSQL_CONTENT());
+		record.setSTART_TIME(new Date());
+		record.setEND_TIME(new Date());
+		record.setSPEND_TOTAL_TIME(BigDecimal.ONE);
+		record.setURL(url);
+		record.setOP(op);
+		record.setSUB_SYSTEM("1");
+		return record;
+	}
+
+	@Test
+	public void shortUrlsAreRecordedAsTheyAre() throws Exception {
+		SYS_ACCESS_RECORD_EXT access = new SYS_ACCESS_RECORD_EXT();
+		access.setACCESS_URL(SHORT_URL);
+		access.setACCESS_PARAM(QUEUED + "c");
+		access.setSTART_TIME(new Date());
+		access.setEND_TIME(new Date());
+		AccessRecordQueue.getInstance().setObject(access);
+		SQLMonitorQueue.getInstance().setObject(sqlRecord(QUEUED + "c", SHORT_URL, null));
+		assertEquals(SHORT_URL, access(QUEUED + "c", "C.ACCESS_URL"));
+		assertEquals(SHORT_URL, poll("SELECT C.ACCESS_URL FROM SYS_SQL_RECORD S JOIN SYS_ACCESS_CONFIG C ON C.CONFIG_ID = S.CONFIG_ID"
+				+ " WHERE S.SQL_CONTENT LIKE '%" + QUEUED + "c%'"));
+	}
+
+	/** a record that cannot be saved (an op longer than its column) does not make its batch be saved again */
+	@Test
+	public void failedBatchIsNotSavedAgain() throws Exception {
+		SQLMonitorQueue.getInstance().setObject(sqlRecord(QUEUED + "f", "http://localhost/Comm/ComboGridHandler.jspx", "GetDrDept"));
+		SQLMonitorQueue.getInstance().setObject(sqlRecord(QUEUED + "g", "http://localhost/Comm/ComboGridHandler.jspx", String.format("%0201d", 0)));
+		String count = "SELECT RECORD_COUNT FROM SYS_SQL_RECORD WHERE SQL_CONTENT LIKE '%" + QUEUED + "f%'";
+		assertEquals("1", poll(count));
+		Thread.sleep(4500);
+		assertEquals("1", scalar(count));
+	}
+
+	@Test
+	public void oldSqlQueueHandsOverItsRecords() {
+		HRP.Comm.Monitor.SQLMonitorQueue queue = HRP.Comm.Monitor.SQLMonitorQueue.getInstance();
+		queue.setAObject(new SYS_EFFICIENCY_CHECK_EXT());
+		assertEquals(1, queue.getAllObject().size());
 	}
 }

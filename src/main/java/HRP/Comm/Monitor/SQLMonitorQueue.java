@@ -30,7 +30,10 @@ public class SQLMonitorQueue {
 	}
 	
 	public Collection<SYS_EFFICIENCY_CHECK_EXT> getAllObject() {
-		_sqlMonitorQueue.addAll(_out);
+		SYS_EFFICIENCY_CHECK_EXT value = null;
+		while ((value = _sqlMonitorQueue.poll()) != null) {
+			_out.add(value);
+		}
 		return _out;
 	}
 

@@ -23,7 +23,7 @@ public class AccessRecordQueue {
 		_out = new ConcurrentLinkedQueue<SYS_ACCESS_RECORD_EXT>();
 	}
 
-	public static AccessRecordQueue getInstance() {
+	public static synchronized AccessRecordQueue getInstance() {
 		if (accessRecordQueue == null) {
 			accessRecordQueue = new AccessRecordQueue();
 		}

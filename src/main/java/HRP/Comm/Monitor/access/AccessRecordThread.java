@@ -31,7 +31,7 @@ public class AccessRecordThread implements Runnable {
 	
 	public SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH/mm/ss");
 	
-	private void opeanAccessDB(boolean openDb){
+	private void opeanAccessDB(boolean openDb) throws BaseBllException{
 		try {
 			hrpDB = (AbstractDataBase)DBFactory.CreateHrpDB();
 			hrpDB.Open();
@@ -42,6 +42,7 @@ public class AccessRecordThread implements Runnable {
 			}
 		} catch (Exception e) {
 			HLogger.info("系统使用记录创建hrpDB异常"+e.getMessage());
+			throw e;
 		}
 		
 	}
@@ -53,14 +54,21 @@ public class AccessRecordThread implements Runnable {
 					.getInstance().getAllObject();
 			if (allEntity.size() > 0) {
 				try {
+					// 数据库打不开时不保存也不清空，下次再保存
 					opeanAccessDB(true);
-					saveAccessInfo(allEntity);
-					AccessRecordQueue.getInstance().clearCollection();
+					try {
+						saveAccessInfo(allEntity);
+					} finally {
+						// 保存出错也清空，已提交的记录不再重复保存
+						AccessRecordQueue.getInstance().clearCollection();
+					}
 				} catch (Exception e) {
 					HLogger.error("保存访问记录信息时发生异常！", e);
 				}finally{
 					try {
-						hrpDB.Close();
+						if (hrpDB != null) {
+							hrpDB.Close();
+						}
 					} catch (BaseBllException e) {
 						e.printStackTrace();
 					}
@@ -89,8 +97,8 @@ public class AccessRecordThread implements Runnable {
 			String url = accessInfo.getACCESS_URL();
 			String configUrl = url;
 
-			// 取第四段路径之后的部分，并把处理器地址转换为视图名
-			if (!DotNetToJavaStringHelper.isNullOrEmpty(configUrl)) {
+			// 取第四段路径之后的部分，并把处理器地址转换为视图名；不足五段（第四段之后无路径）时原样使用
+			if (!DotNetToJavaStringHelper.isNullOrEmpty(configUrl) && configUrl.split("/").length > 4) {
 
 				if ("mysql".equals(dbType)) {
 

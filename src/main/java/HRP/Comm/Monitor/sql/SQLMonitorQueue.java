@@ -31,8 +31,11 @@ public class SQLMonitorQueue {
 	}
 
 	public Collection<SYS_SQL_RECORD_EXT> getAllObject() {
-		_out.addAll(_sqlMonitorQueue);
-		_sqlMonitorQueue.clear();
+		// 逐个从队列取出移入对外集合（不整体清空队列，以免丢掉其间新加入的记录）
+		SYS_SQL_RECORD_EXT value = null;
+		while ((value = _sqlMonitorQueue.poll()) != null) {
+			_out.add(value);
+		}
 		return _out;
 	}
 

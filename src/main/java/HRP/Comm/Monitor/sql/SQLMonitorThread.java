@@ -43,7 +43,7 @@ public class SQLMonitorThread implements Runnable {
 	 * 打开日志操作数据库连接
 	 */
 	
-	private void opeanMonitorDB(boolean openDb) {
+	private void opeanMonitorDB(boolean openDb) throws BaseBllException {
 		try {
 			hrpDB = (AbstractDataBase)DBFactory.CreateHrpDB();
 			hrpDB.Open();
@@ -54,6 +54,7 @@ public class SQLMonitorThread implements Runnable {
 			}
 		} catch(Exception e) {
 			HLogger.info("系统使用记录创建hrpDB异常" + e.getMessage());
+			throw e;
 		}
 	}
 	
@@ -63,16 +64,21 @@ public class SQLMonitorThread implements Runnable {
 			Collection<SYS_SQL_RECORD_EXT> allEntity = SQLMonitorQueue.getInstance().getAllObject();
 			if (allEntity.size() > 0) {
 				try {
-					// 创建LOG_HRPDB
+					// 创建LOG_HRPDB，打不开时不保存也不清空，下次再保存
 					opeanMonitorDB(true);
-					saveSQLMonitorInfo(allEntity);
-					// 清空对象
-					SQLMonitorQueue.getInstance().clearCollection();
+					try {
+						saveSQLMonitorInfo(allEntity);
+					} finally {
+						// 清空对象（保存出错也清空，已提交的记录不再重复保存）
+						SQLMonitorQueue.getInstance().clearCollection();
+					}
 				} catch (Exception e) {
 					HLogger.error("保存SQL监控信息时发生异常！", e);
 				} finally {
 					try {
-						hrpDB.Close();
+						if (hrpDB != null) {
+							hrpDB.Close();
+						}
 					} catch (BaseBllException e1) {}
 				}
 			}
@@ -99,7 +105,8 @@ public class SQLMonitorThread implements Runnable {
 			sqlRecord = iterator.next();
 			String url = sqlRecord.getURL();
 			String configUrl = url;
-			if(!DotNetToJavaStringHelper.isNullOrEmpty(configUrl)) {
+			// 地址不足五段（第四段之后无路径）时原样使用
+			if(!DotNetToJavaStringHelper.isNullOrEmpty(configUrl) && configUrl.split("/").length > 4) {
 				if("mysql".equals(dbType)) {
 					String[] split = configUrl.split(configUrl.split("/")[3]+"/");
 					if(split.length>2) {
