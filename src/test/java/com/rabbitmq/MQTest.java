@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import HRP.HrpTestServer;
 import HRP.Comm.BLL.BaseBllException;
+import HRP.Comm.DataBase.Helper.AbstractDataBase;
 import HRP.Comm.DataBase.Helper.DBFactory;
 
 import com.rabbitmq.client.Channel;
@@ -32,6 +33,8 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MQTest {
 	static final String DEMO_ROW = "SELECT COUNT(*) FROM TEST WHERE ID = 1 AND NAME = '2223'";
+	/** a configured consumer that cannot be instantiated: the others still start */
+	static final String BAD_CONSUMER = "(1801, 'T18', 'T18_BAD', 'hrp.queue.t18', 'com.rabbitmq.client.consumer.BaseConsumer', 1, 1, 1)";
 	static Connection mq;
 	static Channel ch;
 
@@ -43,6 +46,8 @@ public class MQTest {
 			ch.queuePurge(q);
 		}
 		HrpTestServer.exec("DELETE FROM TEST WHERE (ID = 1 AND NAME = '2223') OR NAME LIKE 'T4-%'");
+		HrpTestServer.exec("DELETE FROM SYS_MQ_CONFIG WHERE ID = 1801");
+		HrpTestServer.exec("INSERT INTO SYS_MQ_CONFIG (ID, NAME, MQ_CODE, MQ_QUEUE, CONSUMER, CONSUMER_INITIAL_SIZE, PRODUCER_THREAD_SIZE, MQ_SWITCH) VALUES " + BAD_CONSUMER);
 		HrpTestServer.start("MYSQL", "ACCESS_MONITOR_SWITCH=M", "SQL_MONITOR_SWITCH=M", "SQL_MONITOR_OPEN=Y", "MQ.ConsumerSwitch=on");
 	}
 
@@ -50,6 +55,7 @@ public class MQTest {
 	public static void stop() throws Exception {
 		HrpTestServer.stop();
 		HrpTestServer.exec("DELETE FROM TEST WHERE (ID = 1 AND NAME = '2223') OR NAME LIKE 'T4-%'");
+		HrpTestServer.exec("DELETE FROM SYS_MQ_CONFIG WHERE ID = 1801");
 		mq.close();
 	}
 
@@ -99,6 +105,29 @@ public class MQTest {
 		assertEquals("2", await(DEMO_ROW, "2"));
 		Thread.sleep(500);
 		assertEquals("2", HrpTestServer.scalar(DEMO_ROW));
+	}
+
+	/** a publish with its own exchange and key leaves the producer's configured ones to the next publish */
+	@Test
+	public void b_explicitExchangeLeavesTheDefaultOne() throws Exception {
+		String expected = String.valueOf(Integer.parseInt(HrpTestServer.scalar(DEMO_ROW)) + 1);
+		DemosModel model = new DemosModel();
+		DemoProducer.getInstance().publish(model, "", "hrp.queue.t18.none");
+		DemoProducer.getInstance().publish(model);
+		assertEquals(expected, await(DEMO_ROW, expected));
+	}
+
+	@Test
+	public void c_producerThreadSizeIsUpdated() throws Exception {
+		SYS_MQ_CONFIG_EXT config = new SYS_MQ_CONFIG_EXT();
+		config.setID(1801);
+		config.setPRODUCER_THREAD_SIZE(3);
+		AbstractDataBase db = (AbstractDataBase) DBFactory.CreateHrpDB();
+		db.Open();
+		db.Update(config);
+		db.getConnection().commit();
+		db.Close();
+		assertEquals("3", HrpTestServer.scalar("SELECT PRODUCER_THREAD_SIZE FROM SYS_MQ_CONFIG WHERE ID = 1801"));
 	}
 
 	/** writes the message's row through its DB, then throws for names starting with T4-fail */

@@ -30,7 +30,9 @@ public class AccessMonitorProducer extends BaseProducer
 	@Override
 	public void setDetailConfig() {
 		SYS_MQ_CONFIG_EXT conf = MQUtil.getMQConfig("ACCESS_MONITOR");
-		threadSize =conf.getPRODUCER_THREAD_SIZE();
+		if (conf != null) {
+			threadSize =conf.getPRODUCER_THREAD_SIZE();
+		}
 		setDetailConfig(conf);
 	}
 	

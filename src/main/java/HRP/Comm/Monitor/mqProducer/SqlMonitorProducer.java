@@ -26,7 +26,9 @@ public class SqlMonitorProducer extends BaseProducer
 	@Override
 	public void setDetailConfig() {
 		SYS_MQ_CONFIG_EXT conf = MQUtil.getMQConfig("SQL_MONITOR");
-		threadSize =conf.getPRODUCER_THREAD_SIZE();
+		if (conf != null) {
+			threadSize =conf.getPRODUCER_THREAD_SIZE();
+		}
 		setDetailConfig(conf);
 	}
 	

@@ -113,6 +113,7 @@ public class SYS_MQ_CONFIG extends BaseEntity  {
 	}
 	public void setPRODUCER_THREAD_SIZE(int pRODUCER_THREAD_SIZE) {
 		this.PRODUCER_THREAD_SIZE = pRODUCER_THREAD_SIZE;
+		AddUpdateAttribute("PRODUCER_THREAD_SIZE");
 	}
 	public int getMQ_SWITCH() {
 		return MQ_SWITCH;

@@ -61,10 +61,12 @@ public class BaseProducer implements MessageProducer, MQConst {
 	 */
 	@Override
 	public void publish(Object msgBody, String exchangeName, String routingKey, Class<?> clsName) throws MQException {
-		property.setExchangeName(exchangeName);
-		property.setRoutingKey(routingKey);
-		property.setClsName(clsName.getName());
-		publish(msgBody, property);
+		// 用本次发布自己的属性，不改生产者的默认设置
+		ProducerProperty publishProperty = new ProducerProperty();
+		publishProperty.setExchangeName(exchangeName);
+		publishProperty.setRoutingKey(routingKey);
+		publishProperty.setClsName(clsName.getName());
+		publish(msgBody, publishProperty);
 	}
 
 	/**
@@ -122,7 +124,7 @@ public class BaseProducer implements MessageProducer, MQConst {
 				try {
 					channel.txRollback() ;
 				} catch (IOException e1) {
-					throw new MQException(e1);
+					e.addSuppressed(e1);
 				}
 			}
 			throw new MQException("发布消息异常！", e) ;

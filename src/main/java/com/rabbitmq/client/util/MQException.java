@@ -11,29 +11,31 @@ public class MQException extends Exception {
 	String errorCode = "00000500";
 	MESSAGE_ALERT_TYPE message_alert_type = MESSAGE_ALERT_TYPE.ALTER;
 	public MQException(Throwable e) {
+		super(e);
 		this.e = e;
 	}
 	
 	public MQException(Throwable e,MESSAGE_ALERT_TYPE message_alert_type) {
+		super(e);
 		this.e = e;
 		this.message_alert_type = message_alert_type;
 	}
 	
 	public MQException(String errorMsg, Throwable e) {
-		super();
+		super(e);
 		this.setMessage(errorMsg);
 		this.e = e;
 	}
 	
 	public MQException(String errorMsg, Throwable e , String errorCode) {
-		super();
+		super(e);
 		this.setMessage(errorMsg);
 		this.e = e;
 		this.errorCode = errorCode;
 	}
 	
 	public MQException(String errorMsg, Throwable e , String errorCode , MESSAGE_ALERT_TYPE message_alert_type) {
-		super();
+		super(e);
 		this.setMessage(errorMsg);
 		this.e = e;
 		this.errorCode = errorCode;

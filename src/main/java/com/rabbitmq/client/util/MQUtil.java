@@ -190,7 +190,7 @@ public class MQUtil {
 						consumerInstance = (BaseConsumer) clazz.newInstance();
 					} catch (Exception e) {
 						HLogger.error("RabbitMQ", "实例化消费者子类：" + clazz.getName() + "失败！");
-						return;
+						break;
 					}
 					// 加载消费者类
 					if (clazz != null) {
@@ -267,6 +267,7 @@ public class MQUtil {
 				mqConfigEntity = (SYS_MQ_CONFIG_EXT) hrpEntitys.getEntityList().get(0);
 			}
 		} catch (BaseBllException e) {
+			HLogger.error("RabbitMQ", e);
 			if (hrpDB != null) {
 				try {
 					hrpDB.failure();
@@ -304,6 +305,7 @@ public class MQUtil {
 			String strSql=" SELECT MQ.* FROM SYS_MQ_CONFIG MQ WHERE MQ.MQ_SWITCH = 1 ";
 			mqConfigEntitys = hrpDB.QueryEntity(SYS_MQ_CONFIG_EXT.class, strSql, null, true);
 		} catch (BaseBllException e) {
+			HLogger.error("RabbitMQ", e);
 			if (hrpDB != null) {
 				try {
 					hrpDB.failure();

@@ -23,7 +23,9 @@ public class DemoProducer extends BaseProducer{
 	@Override
 	public void setDetailConfig() {
 		SYS_MQ_CONFIG_EXT sysmqconfig =MQUtil.getMQConfig("DEMOMODEL") ;
-		threadSize=sysmqconfig.getPRODUCER_THREAD_SIZE();
+		if (sysmqconfig != null) {
+			threadSize=sysmqconfig.getPRODUCER_THREAD_SIZE();
+		}
 		super.setDetailConfig(sysmqconfig);
 	}
 
