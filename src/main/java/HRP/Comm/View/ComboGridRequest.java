@@ -120,7 +120,6 @@ public class ComboGridRequest extends BaseBLL {
 	private HashMap<String, Object> QueryByPage(String columns, String primaryKey, boolean toComboGrids)
 			throws BaseBllException {
 		List<HrpDbParameter> pars = new ArrayList<HrpDbParameter>();
-		CheckSort(getGridRequestParameters().getSort(), getGridRequestParameters().getOrder());
 		HrpDataTable table = getHrpDB().QueryByPage("SELECT " + columns + FromWhere(pars), primaryKey, pars,
 				getGridRequestParameters());
 		HashMap<String, Object> result = new HashMap<String, Object>();
