@@ -35,7 +35,7 @@ public class SignInOracleTest {
 		}
 	}
 
-	/** a user without the right to system sysId (0) is refused and not left signed in, by token or by security code */
+	/** a user without the right to system sysId (0), or without a known identity, is refused and not left signed in, by token or by security code */
 	@Test
 	public void noSystemPermissionRefusesTheSignIn() throws Exception {
 		String code = "T2" + System.nanoTime() % 100000000;
@@ -48,7 +48,13 @@ public class SignInOracleTest {
 				assertEquals(SignInTest.error("您没有权限访问该系统！"), HrpTestServer.get(SignInTest.CU + "&sysId=0&" + signIn));
 				assertEquals(SignInTest.NOT_LOGGED_IN, HrpTestServer.get(SignInTest.CU));
 			}
+			// a user whose identity is none of USER, EMUSER, ADMIN is refused the same way
+			HrpTestServer.exec("UPDATE SYS_USER_EXT SET USER_IDENTITY = 'NONE' WHERE USER_ID = 'USER01'");
+			SignInTest.newSession();
+			assertEquals(SignInTest.error("该用户身份不确定，请联系管理员进行用户身份设置！"), HrpTestServer.get(SignInTest.CU + "&" + token));
+			assertEquals(SignInTest.NOT_LOGGED_IN, HrpTestServer.get(SignInTest.CU));
 		} finally {
+			HrpTestServer.exec("UPDATE SYS_USER_EXT SET USER_IDENTITY = 'USER' WHERE USER_ID = 'USER01'");
 			HrpTestServer.exec("DELETE FROM SYS_SECURITY_CODE_RECORD WHERE SECURITY_CODE = '" + code + "'");
 		}
 	}

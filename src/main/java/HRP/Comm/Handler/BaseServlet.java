@@ -411,8 +411,8 @@ public abstract class BaseServlet extends HttpServlet {
 						.DoProcess(loginBll, "GetAdminUserOperation");
 
 			} else {
-				context.write(JsonUtil
-						.errorMessageJsonString("该用户身份不确定，请联系管理员进行用户身份设置！"));
+				context.getRequest().getSession(true).removeAttribute("USER");
+				throw new BaseBllException("该用户身份不确定，请联系管理员进行用户身份设置！");
 			}
 
 			HrpHashMap<String, String> access = new HrpHashMap<String, String>();
@@ -565,9 +565,8 @@ public abstract class BaseServlet extends HttpServlet {
 											"GetAdminUserOperation");
 
 						} else {
-							context.write(JsonUtil
-									.errorMessageJsonString("该用户身份不确定，请联系管理员进行用户身份设置！"));
-							return checkRsult;
+							context.getRequest().getSession(true).removeAttribute("USER");
+							throw new BaseBllException("该用户身份不确定，请联系管理员进行用户身份设置！");
 						}
 
 						HrpHashMap<String, String> access = new HrpHashMap<String, String>();
