@@ -455,7 +455,6 @@ public abstract class BaseServlet extends HttpServlet {
 
 	private boolean checkTokenInfo(HttpContext context, String tokenInfo)
 			throws BaseBllException {
-		boolean checkRsult = false;
 		String token = "";
 		String user_name = "";
 		String user_pass = "";
