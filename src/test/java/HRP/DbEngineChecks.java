@@ -100,7 +100,7 @@ public abstract class DbEngineChecks {
 		return HrpTestServer.scalar(sql);
 	}
 
-	/** the BLLs the issue names read rows */
+	/** the public BLL methods no handler reaches read and write rows */
 	@Test
 	public void realBllsReadAndWriteRows() throws Exception {
 		assertEquals("1", run(new SysParameterBll(), "GetSysParaValue"));

@@ -38,7 +38,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** HttpClientUtil (job 14) against local HTTP and HTTPS servers that echo what they received. */
+/** HttpClientUtil against local HTTP and HTTPS servers that echo what they received. */
 public class HttpClientUtilTest {
 	private static final Path CERTS = Paths.get("target/ssl-app/WEB-INF/resources/certificates");
 	private static HttpServer http;

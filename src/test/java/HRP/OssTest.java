@@ -30,7 +30,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** OSS (job 13) through OSSUtil against the stand-in stubs/oss/oss_server.py, and SourceFilter (job 6) with OSS on and off. */
+/** OSS through OSSUtil against the stand-in stubs/oss/oss_server.py, and SourceFilter with OSS on and off. */
 public class OssTest {
 	private static Process oss;
 	private static final Path DATA = Paths.get("target/oss-test");
