@@ -1,8 +1,6 @@
 package HRP.Comm.WebTools;
 
 import HRP.Comm.BLL.BaseBllException;
-import HRP.Comm.DataBase.DotNet.DataColumn;
-import HRP.Comm.DataBase.DotNet.DataRow;
 import HRP.Comm.DataBase.Helper.HrpDataTable;
 import HRP.Comm.DotNet.HttpContext;
 import HRP.Comm.Util.DotNetToJavaStringHelper;
@@ -74,7 +72,7 @@ public class ExportExcel {
             throw new BaseBllException("当前数据为空，无法导出");
         }
 
-        int temp;
+        int tableColumn;
         int i;
         String[] titleArray = title.split(",");
         String[] fieldArray = field.split(",");
@@ -100,12 +98,12 @@ public class ExportExcel {
 
         //创建表头行,表格行、列都是从0开始
         Row row = sheet.createRow(0);
-        int tmpRow = 0;
+        int columnNum = 0;
         // 生成表头及样式
         for (i = 0; i < fieldArray.length; i++) {
-            for (temp = 0; temp < dt.DataTable.Columns.size(); temp++) {
-                if (fieldArray[i].equals(dt.DataTable.Columns.get(temp) + "")) {
-                    site.add(temp);
+            for (tableColumn = 0; tableColumn < dt.DataTable.Columns.size(); tableColumn++) {
+                if (fieldArray[i].equals(dt.DataTable.Columns.get(tableColumn) + "")) {
+                    site.add(tableColumn);
                     break;
                 }
             }
@@ -130,7 +128,7 @@ public class ExportExcel {
                 }
             }
             //创建单元格并放入数据
-            Cell cell = row.createCell(tmpRow);
+            Cell cell = row.createCell(columnNum);
             Font font = workbook.createFont();
             cell.setCellValue(titleArray[i]);
             font.setFontHeightInPoints((short) 12);
@@ -141,7 +139,7 @@ public class ExportExcel {
             //居中对齐
             cs.setAlignment(CellStyle.ALIGN_CENTER);
             SetCellStyle(cs, cell);
-            tmpRow++;
+            columnNum++;
         }
         //金额、日期、数字列的样式：每列一个（以列号为键），各列的格式、对齐互不覆盖
         Map<Integer, CellStyle> columnStyles = new HashMap<Integer, CellStyle>();
@@ -159,10 +157,10 @@ public class ExportExcel {
         for (i = 0; i < dt.DataTable.getRows().size(); i++) {
             //创建行
             row = sheet.createRow(i + 1);
-            tmpRow = 0;
+            columnNum = 0;
             for (int j = 0; j < site.size(); j++) {
                 //创建行的单元格
-                Cell cell = row.createCell(tmpRow);
+                Cell cell = row.createCell(columnNum);
                 if (additionSite.contains(j)) {
                     int k = 0;
 
@@ -173,7 +171,7 @@ public class ExportExcel {
                     if (newStringList.length > 1) {
                         //按 值,显示文本 成对转换
                         for (k = 0; 2 * k < newStringList.length; k++) {
-                            String tempData = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                            String tempData = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                             if (tempData.equals(newStringList[2 * k])) {
                                 cell.setCellValue(newStringList[2 * k + 1]);
                                 //居中对齐
@@ -191,7 +189,7 @@ public class ExportExcel {
                         formatSpec = formatSpec.replaceAll("@", ",");
                         String[] strArray = formatSpec.split("%");
                         DataFormat format = workbook.createDataFormat();
-                        String temp2 = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                        String cellText = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                         Date value;
                         Boolean warpText = false;
                         if (formatSpec.endsWith("#1")) {
@@ -200,19 +198,19 @@ public class ExportExcel {
                         switch (strArray[0]) {
                             case "ExcelDate":
                                 CellStyle csDate = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
                                     if ("yyyy-MM-dd HH/mm/ss".equalsIgnoreCase(strArray[1])) {
                                         strArray[1] = "yyyy-MM-dd HH:mm:ss";
                                     }
                                     SimpleDateFormat date = new SimpleDateFormat(strArray[1]);
                                     value = null;
                                     try {
-                                        value = date.parse(temp2.contains(".") ? temp2.substring(0, temp2.lastIndexOf(".")) : temp2);
-                                        temp2 = date.format(value);
+                                        value = date.parse(cellText.contains(".") ? cellText.substring(0, cellText.lastIndexOf(".")) : cellText);
+                                        cellText = date.format(value);
                                     } catch (ParseException e) {
                                         throw new BaseBllException(e.getMessage());
                                     }
-                                    cell.setCellValue(temp2);
+                                    cell.setCellValue(cellText);
                                     csDate.setDataFormat(format.getFormat(strArray[1]));
                                 } else {
                                     cell.setCellValue("");
@@ -223,8 +221,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelNum":
                                 CellStyle csNum = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -255,8 +253,8 @@ public class ExportExcel {
                                 }
                                 break;
                             case "AlignLeft":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -264,8 +262,8 @@ public class ExportExcel {
                                 SetCellStyle(csLeft, cell);
                                 break;
                             case "AlignRight":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -274,8 +272,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelMoney":
                                 CellStyle csMoney = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -288,7 +286,7 @@ public class ExportExcel {
                                 }
                                 break;
                             default:
-                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(temp2) ? "" : temp2);
+                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(cellText) ? "" : cellText);
                                 if (warpText == true) {
                                     //单元格自动换行
                                     csWarpText.setAlignment(CellStyle.ALIGN_CENTER);
@@ -302,13 +300,13 @@ public class ExportExcel {
                         }
                     }
                 } else {
-                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "") ? ""
-                            : ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "");
+                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "") ? ""
+                            : dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "");
                     //居中对齐
                     cs.setAlignment(CellStyle.ALIGN_CENTER);
                     SetCellStyle(cs, cell);
                 }
-                tmpRow++;
+                columnNum++;
             }
         }
         if (sumList.size() > 0) {
@@ -328,9 +326,9 @@ public class ExportExcel {
                 csSum.setAlignment(CellStyle.ALIGN_CENTER);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "1:" + col + (dt.DataTable.getRows().size() + 1) + ")";
@@ -338,10 +336,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -365,9 +363,9 @@ public class ExportExcel {
                 SetNullCellStyle(cs, row, fieldArray.length);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "1:" + col + (dt.DataTable.getRows().size() + 1) + ")";
@@ -375,10 +373,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -431,7 +429,7 @@ public class ExportExcel {
             throw new BaseBllException("当前数据为空，无法导出");
         }
 
-        int temp;
+        int tableColumn;
         int i;
         String[] titleArray = title.split(",");
         String[] fieldArray = field.split(",");
@@ -481,9 +479,9 @@ public class ExportExcel {
 
         // 生成表头及样式
         for (i = 0; i < fieldArray.length; i++) {
-            for (temp = 0; temp < dt.DataTable.Columns.size(); temp++) {
-                if (fieldArray[i].equals(dt.DataTable.Columns.get(temp) + "")) {
-                    site.add(temp);
+            for (tableColumn = 0; tableColumn < dt.DataTable.Columns.size(); tableColumn++) {
+                if (fieldArray[i].equals(dt.DataTable.Columns.get(tableColumn) + "")) {
+                    site.add(tableColumn);
                     break;
                 }
             }
@@ -554,7 +552,7 @@ public class ExportExcel {
                     if (newStringList.length > 1) {
                         //按 值,显示文本 成对转换
                         for (k = 0; 2 * k < newStringList.length; k++) {
-                            String tempData = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                            String tempData = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                             if (tempData.equals(newStringList[2 * k])) {
                                 cell.setCellValue(newStringList[2 * k + 1]);
                                 //居中对齐
@@ -572,7 +570,7 @@ public class ExportExcel {
                         formatSpec = formatSpec.replaceAll("@", ",");
                         String[] strArray = formatSpec.split("%");
                         DataFormat format = workbook.createDataFormat();
-                        String temp2 = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                        String cellText = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                         Date value;
                         Boolean warpText = false;
                         if (formatSpec.endsWith("#1")) {
@@ -581,19 +579,19 @@ public class ExportExcel {
                         switch (strArray[0]) {
                             case "ExcelDate":
                                 CellStyle csDate = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
                                     if ("yyyy-MM-dd HH/mm/ss".equalsIgnoreCase(strArray[1])) {
                                         strArray[1] = "yyyy-MM-dd HH:mm:ss";
                                     }
                                     SimpleDateFormat date = new SimpleDateFormat(strArray[1]);
                                     value = null;
                                     try {
-                                        value = date.parse(temp2.contains(".") ? temp2.substring(0, temp2.lastIndexOf(".")) : temp2);
-                                        temp2 = date.format(value);
+                                        value = date.parse(cellText.contains(".") ? cellText.substring(0, cellText.lastIndexOf(".")) : cellText);
+                                        cellText = date.format(value);
                                     } catch (ParseException e) {
                                         throw new BaseBllException(e.getMessage());
                                     }
-                                    cell.setCellValue(temp2);
+                                    cell.setCellValue(cellText);
                                     csDate.setDataFormat(format.getFormat(strArray[1]));
                                 } else {
                                     cell.setCellValue("");
@@ -604,8 +602,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelNum":
                                 CellStyle csNum = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -618,8 +616,8 @@ public class ExportExcel {
                                 }
                                 break;
                             case "AlignLeft":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -627,8 +625,8 @@ public class ExportExcel {
                                 SetCellStyle(csLeft, cell);
                                 break;
                             case "AlignRight":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -637,8 +635,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelMoney":
                                 CellStyle csMoney = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -651,7 +649,7 @@ public class ExportExcel {
                                 }
                                 break;
                             default:
-                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(temp2) ? "" : temp2);
+                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(cellText) ? "" : cellText);
                                 if (warpText == true) {
                                     //单元格自动换行
                                     csWarpText.setAlignment(CellStyle.ALIGN_CENTER);
@@ -665,8 +663,8 @@ public class ExportExcel {
                         }
                     }
                 } else {
-                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "") ? ""
-                            : ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "");
+                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "") ? ""
+                            : dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "");
                     //居中对齐
                     cs.setAlignment(CellStyle.ALIGN_CENTER);
                     SetCellStyle(cs, cell);
@@ -691,9 +689,9 @@ public class ExportExcel {
                 csSum.setAlignment(CellStyle.ALIGN_CENTER);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "3:" + col + (dt.DataTable.getRows().size() + 3) + ")";
@@ -701,10 +699,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -728,9 +726,9 @@ public class ExportExcel {
                 SetNullCellStyle(cs, row, fieldArray.length);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "3:" + col + (dt.DataTable.getRows().size() + 3) + ")";
@@ -738,10 +736,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
