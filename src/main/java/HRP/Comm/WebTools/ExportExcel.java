@@ -18,6 +18,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletResponse;
+
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.DataFormat;
@@ -795,7 +797,7 @@ public class ExportExcel {
                 out.write(b, 0, len);
             }
 
-            context.getResponse().setStatus(200);
+            context.getResponse().setStatus(HttpServletResponse.SC_OK);
             context.getResponse().flushBuffer();
             out.close();
             inStream.close();
@@ -812,16 +814,16 @@ public class ExportExcel {
      */
     private void SetCellStyle(CellStyle cs, Cell cell) {
         // 四周细边框
-        cs.setBorderTop((short) 1);
+        cs.setBorderTop(CellStyle.BORDER_THIN);
         cs.setTopBorderColor(IndexedColors.BLACK.getIndex());
-        cs.setBorderBottom((short) 1);
+        cs.setBorderBottom(CellStyle.BORDER_THIN);
         cs.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-        cs.setBorderLeft((short) 1);
+        cs.setBorderLeft(CellStyle.BORDER_THIN);
         cs.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-        cs.setBorderRight((short) 1);
+        cs.setBorderRight(CellStyle.BORDER_THIN);
         cs.setRightBorderColor(IndexedColors.BLACK.getIndex());
         //垂直居中
-        cs.setVerticalAlignment((short) 1);
+        cs.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
         cell.setCellStyle(cs);
     }
 
@@ -856,9 +858,8 @@ public class ExportExcel {
      * 机能描述:为一行的前colLength个单元格创建空单元格并设置样式
      */
     private void SetNullCellStyle(CellStyle cs, Row row, int colLength) {
-        Row tempRow = row;
         for (int i = 0; i < colLength; i++) {
-            Cell cell = tempRow.createCell(i);
+            Cell cell = row.createCell(i);
             SetCellStyle(cs, cell);
         }
     }
