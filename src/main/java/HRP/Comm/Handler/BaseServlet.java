@@ -96,7 +96,7 @@ public abstract class BaseServlet extends HttpServlet {
 	 */
 	protected void doPost(HttpServletRequest request,
 			HttpServletResponse response) throws ServletException, IOException {
-		HttpContext httpHandler = new HttpContext(request, response);
+		HttpContext context = new HttpContext(request, response);
 
 		HrpUser hrpUser = null;
 		hrpUser = getCurrentHrpUser(request,response);
@@ -119,21 +119,21 @@ public abstract class BaseServlet extends HttpServlet {
 
 		try {
 
-			httpHandler = this.initContext(request, response);			//所有接口请求都进入到这个地方
-			boolean _flag = this.checkRequestParam(httpHandler);
+			context = this.initContext(request, response);			//所有接口请求都进入到这个地方
+			boolean _flag = this.checkRequestParam(context);
 
 			if (!_flag) {
-				httpHandler.write(JsonUtil.errorMessageJsonString("非法请求！"));
+				context.write(JsonUtil.errorMessageJsonString("非法请求！"));
 				return;
 			}
 
 			HLogger.info(hrpUser.getLoginName(),
-					"op=" + httpHandler.getParameter("op") + " doPost Start! "
+					"op=" + context.getParameter("op") + " doPost Start! "
 							+ request.getRequestURL());
 			String requestURL = request.getRequestURL() + "";
-			String op = httpHandler.getParameter("op");
+			String op = context.getParameter("op");
 			if (DotNetToJavaStringHelper.isNullOrEmpty(op)) {
-				op = httpHandler.getParameter("OP_NAME");
+				op = context.getParameter("OP_NAME");
 			}
 			if (!requestURL.contains("AssetComm/AssetServiceView.jspx")
 					&& !(requestURL
@@ -156,15 +156,15 @@ public abstract class BaseServlet extends HttpServlet {
 							|| "setSecurityCode".equals(op) || "setUserKey"
 							.equals(op)))) {
 
-				checkUser(httpHandler);		//权限验证处理
+				checkUser(context);		//权限验证处理
 			}
 			if ("Y".equals(accessMonitorSwitch)||"M".equals(accessMonitorSwitch)) {
 				String sub_system = "";
 				String dbType = CommonUtil.getDatabase().trim().toLowerCase();
 				if (dbType.equals("mysql")) {
 					sub_system = "1";
-				} else if (httpHandler.getSession().getAttribute("CURRENT_SYSTEM") != null) {
-					sub_system = httpHandler.getSession().getAttribute(
+				} else if (context.getSession().getAttribute("CURRENT_SYSTEM") != null) {
+					sub_system = context.getSession().getAttribute(
 							"CURRENT_SYSTEM")
 							+ "";
 				}
@@ -173,7 +173,7 @@ public abstract class BaseServlet extends HttpServlet {
 				} else if (requestURL.contains("/Service/HRPService/HRPServiceView.jspx")) {
 					sub_system = "-2";
 				}
-				httpHandler.getHttpHandler().setRequestInfo(
+				context.getHttpHandler().setRequestInfo(
 						requestURL, op, sub_system);
 				Map<String, String[]> parameterMap = request.getParameterMap();
 				Map<String, String> parameter = new HashMap<String, String>();
@@ -182,8 +182,8 @@ public abstract class BaseServlet extends HttpServlet {
 						parameter.put(entry.getKey(), entry.getValue()[0]);
 					}
 				}
-				accessRecord.setREQUEST_SOURCE(httpHandler.getParameter("FROM"));
-				accessRecord.setREQUEST_VERSION(httpHandler
+				accessRecord.setREQUEST_SOURCE(context.getParameter("FROM"));
+				accessRecord.setREQUEST_VERSION(context
 						.getParameter("VERSION"));
 				accessRecord.setACCESS_OP(op);
 				accessRecord.setUSER_ID(hrpUser.getLoginName());
@@ -195,7 +195,7 @@ public abstract class BaseServlet extends HttpServlet {
 
 			}
 
-			httpHandler.getHttpHandler().ProcessRequest();
+			context.getHttpHandler().ProcessRequest();
 
 
 			if ("Y".equals(accessMonitorSwitch)) {
@@ -206,7 +206,7 @@ public abstract class BaseServlet extends HttpServlet {
 				AccessMonitorProducer.getInstance().doAccessMonitorIn(accessRecord);
 			}
 			HLogger.info(hrpUser.getLoginName(),
-					"op=" + httpHandler.getParameter("op") + " doPost Ends! "
+					"op=" + context.getParameter("op") + " doPost Ends! "
 							+ request.getRequestURL());
 		} catch (Exception ex) {
 			if ("Y".equals(accessMonitorSwitch)||"M".equals(accessMonitorSwitch)) {
@@ -233,13 +233,13 @@ public abstract class BaseServlet extends HttpServlet {
 				if (ex != null && ex.getMessage() != null) {
 					msg = ex.getMessage().replaceAll("'", "").replace("\n", "");
 				}
-				httpHandler.write(JsonUtil.exceptionJson(msg));
+				context.write(JsonUtil.exceptionJson(msg));
 			} else if (ex instanceof BaseBllException) {
 				HLogger.error(hrpUser.getLoginName(), ex);
 				if (ex != null && ex.getMessage() != null) {
 					msg = ex.getMessage().replaceAll("'", "").replace("\n", "");
 				}
-				httpHandler.write(JsonUtil.exceptionJson(msg));
+				context.write(JsonUtil.exceptionJson(msg));
 			} else {
 				HLogger.error(hrpUser.getLoginName(), ex);
 				if (ex != null && ex.getMessage() != null) {
@@ -248,7 +248,7 @@ public abstract class BaseServlet extends HttpServlet {
 				}
 				msg = msg.replace("\n", "");
 				msg = msg.replace("\r", "");
-				httpHandler
+				context
 						.write(JsonUtil
 								.exceptionJson("很抱歉，您本次提交的业务没有正常完成，请参考以下详细信息解决。如需进一步帮助，请联系星河技术支持人员！<br/>详细信息："
 										+ msg));
