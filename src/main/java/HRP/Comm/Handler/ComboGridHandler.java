@@ -32,7 +32,7 @@ public class ComboGridHandler extends BaseServlet {
 		HashMap<String, Object> hMap = null;
 		int total = 0 ;
 		if ("CommComboGrid".equals(context.getRequest().getParameter("op"))) {
-			String ajaxColName = context.getRequest().getParameterMap().get("ajaxColName") != null ? ((String[])context.getRequest().getParameterMap().get("ajaxColName"))[0] : "";
+			String ajaxColName = context.getRequest().getParameterMap().get("ajaxColName") != null ? context.getRequest().getParameterMap().get("ajaxColName")[0] : "";
 			if(!DotNetToJavaStringHelper.isNullOrEmpty(ajaxColName)){
 				hMap = (HashMap<String, Object>) context.getHttpHandler().BLLContainer.DoProcess(comboGridRequest, "CommComboGridByPage");
 				total = Integer.parseInt(hMap.get("total") + "");
