@@ -1,8 +1,6 @@
 package HRP.Comm.WebTools;
 
 import HRP.Comm.BLL.BaseBllException;
-import HRP.Comm.DataBase.DotNet.DataColumn;
-import HRP.Comm.DataBase.DotNet.DataRow;
 import HRP.Comm.DataBase.Helper.HrpDataTable;
 import HRP.Comm.DotNet.HttpContext;
 import HRP.Comm.Util.DotNetToJavaStringHelper;
@@ -19,6 +17,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -74,7 +74,7 @@ public class ExportExcel {
             throw new BaseBllException("当前数据为空，无法导出");
         }
 
-        int temp;
+        int tableColumn;
         int i;
         String[] titleArray = title.split(",");
         String[] fieldArray = field.split(",");
@@ -100,12 +100,12 @@ public class ExportExcel {
 
         //创建表头行,表格行、列都是从0开始
         Row row = sheet.createRow(0);
-        int tmpRow = 0;
+        int columnNum = 0;
         // 生成表头及样式
         for (i = 0; i < fieldArray.length; i++) {
-            for (temp = 0; temp < dt.DataTable.Columns.size(); temp++) {
-                if (fieldArray[i].equals(dt.DataTable.Columns.get(temp) + "")) {
-                    site.add(temp);
+            for (tableColumn = 0; tableColumn < dt.DataTable.Columns.size(); tableColumn++) {
+                if (fieldArray[i].equals(dt.DataTable.Columns.get(tableColumn) + "")) {
+                    site.add(tableColumn);
                     break;
                 }
             }
@@ -130,7 +130,7 @@ public class ExportExcel {
                 }
             }
             //创建单元格并放入数据
-            Cell cell = row.createCell(tmpRow);
+            Cell cell = row.createCell(columnNum);
             Font font = workbook.createFont();
             cell.setCellValue(titleArray[i]);
             font.setFontHeightInPoints((short) 12);
@@ -141,7 +141,7 @@ public class ExportExcel {
             //居中对齐
             cs.setAlignment(CellStyle.ALIGN_CENTER);
             SetCellStyle(cs, cell);
-            tmpRow++;
+            columnNum++;
         }
         //金额、日期、数字列的样式：每列一个（以列号为键），各列的格式、对齐互不覆盖
         Map<Integer, CellStyle> columnStyles = new HashMap<Integer, CellStyle>();
@@ -159,10 +159,10 @@ public class ExportExcel {
         for (i = 0; i < dt.DataTable.getRows().size(); i++) {
             //创建行
             row = sheet.createRow(i + 1);
-            tmpRow = 0;
+            columnNum = 0;
             for (int j = 0; j < site.size(); j++) {
                 //创建行的单元格
-                Cell cell = row.createCell(tmpRow);
+                Cell cell = row.createCell(columnNum);
                 if (additionSite.contains(j)) {
                     int k = 0;
 
@@ -173,7 +173,7 @@ public class ExportExcel {
                     if (newStringList.length > 1) {
                         //按 值,显示文本 成对转换
                         for (k = 0; 2 * k < newStringList.length; k++) {
-                            String tempData = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                            String tempData = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                             if (tempData.equals(newStringList[2 * k])) {
                                 cell.setCellValue(newStringList[2 * k + 1]);
                                 //居中对齐
@@ -191,7 +191,7 @@ public class ExportExcel {
                         formatSpec = formatSpec.replaceAll("@", ",");
                         String[] strArray = formatSpec.split("%");
                         DataFormat format = workbook.createDataFormat();
-                        String temp2 = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                        String cellText = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                         Date value;
                         Boolean warpText = false;
                         if (formatSpec.endsWith("#1")) {
@@ -200,19 +200,19 @@ public class ExportExcel {
                         switch (strArray[0]) {
                             case "ExcelDate":
                                 CellStyle csDate = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
                                     if ("yyyy-MM-dd HH/mm/ss".equalsIgnoreCase(strArray[1])) {
                                         strArray[1] = "yyyy-MM-dd HH:mm:ss";
                                     }
                                     SimpleDateFormat date = new SimpleDateFormat(strArray[1]);
                                     value = null;
                                     try {
-                                        value = date.parse(temp2.contains(".") ? temp2.substring(0, temp2.lastIndexOf(".")) : temp2);
-                                        temp2 = date.format(value);
+                                        value = date.parse(cellText.contains(".") ? cellText.substring(0, cellText.lastIndexOf(".")) : cellText);
+                                        cellText = date.format(value);
                                     } catch (ParseException e) {
                                         throw new BaseBllException(e.getMessage());
                                     }
-                                    cell.setCellValue(temp2);
+                                    cell.setCellValue(cellText);
                                     csDate.setDataFormat(format.getFormat(strArray[1]));
                                 } else {
                                     cell.setCellValue("");
@@ -223,8 +223,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelNum":
                                 CellStyle csNum = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -255,8 +255,8 @@ public class ExportExcel {
                                 }
                                 break;
                             case "AlignLeft":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -264,8 +264,8 @@ public class ExportExcel {
                                 SetCellStyle(csLeft, cell);
                                 break;
                             case "AlignRight":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -274,8 +274,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelMoney":
                                 CellStyle csMoney = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -288,7 +288,7 @@ public class ExportExcel {
                                 }
                                 break;
                             default:
-                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(temp2) ? "" : temp2);
+                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(cellText) ? "" : cellText);
                                 if (warpText == true) {
                                     //单元格自动换行
                                     csWarpText.setAlignment(CellStyle.ALIGN_CENTER);
@@ -302,13 +302,13 @@ public class ExportExcel {
                         }
                     }
                 } else {
-                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "") ? ""
-                            : ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "");
+                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "") ? ""
+                            : dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "");
                     //居中对齐
                     cs.setAlignment(CellStyle.ALIGN_CENTER);
                     SetCellStyle(cs, cell);
                 }
-                tmpRow++;
+                columnNum++;
             }
         }
         if (sumList.size() > 0) {
@@ -328,9 +328,9 @@ public class ExportExcel {
                 csSum.setAlignment(CellStyle.ALIGN_CENTER);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "1:" + col + (dt.DataTable.getRows().size() + 1) + ")";
@@ -338,10 +338,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -365,9 +365,9 @@ public class ExportExcel {
                 SetNullCellStyle(cs, row, fieldArray.length);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "1:" + col + (dt.DataTable.getRows().size() + 1) + ")";
@@ -375,10 +375,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -431,7 +431,7 @@ public class ExportExcel {
             throw new BaseBllException("当前数据为空，无法导出");
         }
 
-        int temp;
+        int tableColumn;
         int i;
         String[] titleArray = title.split(",");
         String[] fieldArray = field.split(",");
@@ -481,9 +481,9 @@ public class ExportExcel {
 
         // 生成表头及样式
         for (i = 0; i < fieldArray.length; i++) {
-            for (temp = 0; temp < dt.DataTable.Columns.size(); temp++) {
-                if (fieldArray[i].equals(dt.DataTable.Columns.get(temp) + "")) {
-                    site.add(temp);
+            for (tableColumn = 0; tableColumn < dt.DataTable.Columns.size(); tableColumn++) {
+                if (fieldArray[i].equals(dt.DataTable.Columns.get(tableColumn) + "")) {
+                    site.add(tableColumn);
                     break;
                 }
             }
@@ -554,7 +554,7 @@ public class ExportExcel {
                     if (newStringList.length > 1) {
                         //按 值,显示文本 成对转换
                         for (k = 0; 2 * k < newStringList.length; k++) {
-                            String tempData = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                            String tempData = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                             if (tempData.equals(newStringList[2 * k])) {
                                 cell.setCellValue(newStringList[2 * k + 1]);
                                 //居中对齐
@@ -572,7 +572,7 @@ public class ExportExcel {
                         formatSpec = formatSpec.replaceAll("@", ",");
                         String[] strArray = formatSpec.split("%");
                         DataFormat format = workbook.createDataFormat();
-                        String temp2 = ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "";
+                        String cellText = dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "";
                         Date value;
                         Boolean warpText = false;
                         if (formatSpec.endsWith("#1")) {
@@ -581,19 +581,19 @@ public class ExportExcel {
                         switch (strArray[0]) {
                             case "ExcelDate":
                                 CellStyle csDate = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
                                     if ("yyyy-MM-dd HH/mm/ss".equalsIgnoreCase(strArray[1])) {
                                         strArray[1] = "yyyy-MM-dd HH:mm:ss";
                                     }
                                     SimpleDateFormat date = new SimpleDateFormat(strArray[1]);
                                     value = null;
                                     try {
-                                        value = date.parse(temp2.contains(".") ? temp2.substring(0, temp2.lastIndexOf(".")) : temp2);
-                                        temp2 = date.format(value);
+                                        value = date.parse(cellText.contains(".") ? cellText.substring(0, cellText.lastIndexOf(".")) : cellText);
+                                        cellText = date.format(value);
                                     } catch (ParseException e) {
                                         throw new BaseBllException(e.getMessage());
                                     }
-                                    cell.setCellValue(temp2);
+                                    cell.setCellValue(cellText);
                                     csDate.setDataFormat(format.getFormat(strArray[1]));
                                 } else {
                                     cell.setCellValue("");
@@ -604,8 +604,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelNum":
                                 CellStyle csNum = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -618,8 +618,8 @@ public class ExportExcel {
                                 }
                                 break;
                             case "AlignLeft":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -627,8 +627,8 @@ public class ExportExcel {
                                 SetCellStyle(csLeft, cell);
                                 break;
                             case "AlignRight":
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(temp2);
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(cellText);
                                 } else {
                                     cell.setCellValue("");
                                 }
@@ -637,8 +637,8 @@ public class ExportExcel {
                                 break;
                             case "ExcelMoney":
                                 CellStyle csMoney = ColumnStyle(workbook, columnStyles, j);
-                                if (!DotNetToJavaStringHelper.isNullOrEmpty(temp2) && !"null".equalsIgnoreCase(temp2)) {
-                                    cell.setCellValue(Double.parseDouble(temp2));
+                                if (!DotNetToJavaStringHelper.isNullOrEmpty(cellText) && !"null".equalsIgnoreCase(cellText)) {
+                                    cell.setCellValue(Double.parseDouble(cellText));
                                 } else {
                                     cell.setCellValue(0.0);
                                 }
@@ -651,7 +651,7 @@ public class ExportExcel {
                                 }
                                 break;
                             default:
-                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(temp2) ? "" : temp2);
+                                cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(cellText) ? "" : cellText);
                                 if (warpText == true) {
                                     //单元格自动换行
                                     csWarpText.setAlignment(CellStyle.ALIGN_CENTER);
@@ -665,8 +665,8 @@ public class ExportExcel {
                         }
                     }
                 } else {
-                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "") ? ""
-                            : ((DataColumn) ((DataRow) dt.DataTable.getRows().get(i)).getCol().get(site.get(j))).getValue() + "");
+                    cell.setCellValue(DotNetToJavaStringHelper.isNullOrEmpty(dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "") ? ""
+                            : dt.DataTable.getRows().get(i).getCol().get(site.get(j)).getValue() + "");
                     //居中对齐
                     cs.setAlignment(CellStyle.ALIGN_CENTER);
                     SetCellStyle(cs, cell);
@@ -691,9 +691,9 @@ public class ExportExcel {
                 csSum.setAlignment(CellStyle.ALIGN_CENTER);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "3:" + col + (dt.DataTable.getRows().size() + 3) + ")";
@@ -701,10 +701,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -728,9 +728,9 @@ public class ExportExcel {
                 SetNullCellStyle(cs, row, fieldArray.length);
                 for (i = 0; i < sumList.size(); i++) {
                     String[] info = sumList.get(i).split(",");
-                    int temp1 = Integer.parseInt(info[0]);
-                    cell = row.createCell(temp1);
-                    String col = ChangeInt2Letter(temp1);
+                    int sumColumn = Integer.parseInt(info[0]);
+                    cell = row.createCell(sumColumn);
+                    String col = ChangeInt2Letter(sumColumn);
                     //合计，用SUM公式计算该列的和
                     cell.setCellType(Cell.CELL_TYPE_FORMULA);
                     String strFormula = "SUM(" + col + "3:" + col + (dt.DataTable.getRows().size() + 3) + ")";
@@ -738,10 +738,10 @@ public class ExportExcel {
                     //增加合计之后单元格格式变化处理
                     switch (info[1]) {
                         case "ExcelMoney":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         case "ExcelNum":
-                            SetCellStyle(ColumnStyle(workbook, columnStyles, temp1), cell);
+                            SetCellStyle(ColumnStyle(workbook, columnStyles, sumColumn), cell);
                             break;
                         default:
                             SetCellStyle(cs, cell);
@@ -797,7 +797,7 @@ public class ExportExcel {
                 out.write(b, 0, len);
             }
 
-            context.getResponse().setStatus(200);
+            context.getResponse().setStatus(HttpServletResponse.SC_OK);
             context.getResponse().flushBuffer();
             out.close();
             inStream.close();
@@ -814,16 +814,16 @@ public class ExportExcel {
      */
     private void SetCellStyle(CellStyle cs, Cell cell) {
         // 四周细边框
-        cs.setBorderTop((short) 1);
+        cs.setBorderTop(CellStyle.BORDER_THIN);
         cs.setTopBorderColor(IndexedColors.BLACK.getIndex());
-        cs.setBorderBottom((short) 1);
+        cs.setBorderBottom(CellStyle.BORDER_THIN);
         cs.setBottomBorderColor(IndexedColors.BLACK.getIndex());
-        cs.setBorderLeft((short) 1);
+        cs.setBorderLeft(CellStyle.BORDER_THIN);
         cs.setLeftBorderColor(IndexedColors.BLACK.getIndex());
-        cs.setBorderRight((short) 1);
+        cs.setBorderRight(CellStyle.BORDER_THIN);
         cs.setRightBorderColor(IndexedColors.BLACK.getIndex());
         //垂直居中
-        cs.setVerticalAlignment((short) 1);
+        cs.setVerticalAlignment(CellStyle.VERTICAL_CENTER);
         cell.setCellStyle(cs);
     }
 
@@ -858,9 +858,8 @@ public class ExportExcel {
      * 机能描述:为一行的前colLength个单元格创建空单元格并设置样式
      */
     private void SetNullCellStyle(CellStyle cs, Row row, int colLength) {
-        Row tempRow = row;
         for (int i = 0; i < colLength; i++) {
-            Cell cell = tempRow.createCell(i);
+            Cell cell = row.createCell(i);
             SetCellStyle(cs, cell);
         }
     }
