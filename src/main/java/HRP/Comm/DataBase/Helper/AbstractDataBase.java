@@ -814,19 +814,16 @@ public abstract class AbstractDataBase implements IDataBase {
 
 	public final ArrayList<String> getSqlParameters(String sqlString)throws BaseBllException
 	{
-		ArrayList<String> theReturn = new ArrayList<String>();
-		String tmpSql = sqlString;
-		String[] parameters = tmpSql.split(":");
+		ArrayList<String> parNames = new ArrayList<String>();
+		String[] parameters = sqlString.split(":");
 		int index = 0;
-		String par = "";
 		String parName = null;
 		int brackIndex = -1;
 		int blankIndex = -1;
-		int dotIndex = -1;
-		int okIndex = -1;
-		for (String iTemp:parameters)
+		int commaIndex = -1;
+		int endIndex = -1;
+		for (String par:parameters)
 		{
-			par = iTemp;
 			//第一项不是参数
 			if (index == 0)
 			{
@@ -838,10 +835,10 @@ public abstract class AbstractDataBase implements IDataBase {
 			parName = null;
 			brackIndex = -1;
 			blankIndex = -1;
-			dotIndex = -1;
-			okIndex = -1;
+			commaIndex = -1;
+			endIndex = -1;
 			brackIndex = par.indexOf(")");
-			dotIndex = par.indexOf(",");
+			commaIndex = par.indexOf(",");
 			blankIndex = par.indexOf(" ");
 
 			SortedSet<Integer> set=   new TreeSet<Integer>();
@@ -849,9 +846,9 @@ public abstract class AbstractDataBase implements IDataBase {
 			{
 				set.add(brackIndex);
 			}
-			if (dotIndex >= 0)
+			if (commaIndex >= 0)
 			{
-				set.add(dotIndex);
+				set.add(commaIndex);
 			}
 			if (blankIndex >= 0)
 			{
@@ -859,23 +856,23 @@ public abstract class AbstractDataBase implements IDataBase {
 			}
 			if (set.size() > 0)
 			{
-				okIndex =  set.first();
+				endIndex =  set.first();
 
 			}
 			else
 			{
-				okIndex = par.length();
+				endIndex = par.length();
 			}
 
-			parName = par.substring(0, okIndex).trim();
+			parName = par.substring(0, endIndex).trim();
 			if (parName.length()>0)
 			{
-				theReturn.add(parName); //去掉多余的空格
+				parNames.add(parName); //去掉多余的空格
 
 			}
 			index++;
 		}
-		return theReturn;
+		return parNames;
 	}
 
 		//获取系统时间
