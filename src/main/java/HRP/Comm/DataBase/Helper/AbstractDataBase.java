@@ -117,17 +117,17 @@ public abstract class AbstractDataBase implements IDataBase {
 		}
 	}
 
-	private boolean privateIfProcessed;
+	private boolean _ifProcessed;
 	/** 
 	 是否动过数据库 如果子类做读写的时候，需要更新此标记
 	 */
 	public final boolean getIfProcessed()
 	{
-		return privateIfProcessed;
+		return _ifProcessed;
 	}
 	public final void setIfProcessed(boolean value)
 	{
-		privateIfProcessed = value;
+		_ifProcessed = value;
 	}
 
 	/** 

@@ -4,26 +4,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class SqlDomain {
-	private String privateSqlString;
-	private List<String> privateParameters;
+	private String sqlString;
+	private List<String> parameters;
 
 	public SqlDomain() {
 		this.setParameters(new ArrayList<String>());
 	}
 
 	public final String getSqlString() {
-		return privateSqlString;
+		return sqlString;
 	}
 
 	public final void setSqlString(String value) {
-		privateSqlString = value;
+		sqlString = value;
 	}
 
 	public final List<String> getParameters() {
-		return privateParameters;
+		return parameters;
 	}
 
 	public final void setParameters(List<String> value) {
-		privateParameters = value;
+		parameters = value;
 	}
 }
