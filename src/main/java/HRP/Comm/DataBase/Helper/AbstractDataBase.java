@@ -522,7 +522,7 @@ public abstract class AbstractDataBase implements IDataBase {
 		entitySql = EntityUtil.CreateSelectEntitySql(entity);
 		HrpEntitys hrpEntitys = null;
 		hrpEntitys = QueryEntity(entity.getClass(), entitySql.getSqlString(), entitySql.getHrpDbParameters());
-		return (BaseEntity)hrpEntitys.getEntityList().get(0);
+		return hrpEntitys.getEntityList().get(0);
 	}
 
 	/** 

@@ -338,8 +338,7 @@ public class DBUtil {
 		if (null == ds||!(ds instanceof PooledDataSource)) {
 			return 0;
 		}
-		PooledDataSource pds = (PooledDataSource) ds;//ComboPooledDataSource是PooledDataSource的实现
-		return pds.getNumBusyConnectionsDefaultUser();
+		return ds.getNumBusyConnectionsDefaultUser();
 		}catch(Exception e){
 			HLogger.error(e);
 			return 0;

@@ -142,8 +142,7 @@ public class ExecSqlFile extends AbstractDataBase {
 
 	@Override
 	public HrpUser getHrpUser() {
-		HrpUser hrpUser = this.hrpUser;
-		return hrpUser;
+		return this.hrpUser;
 	}
 
 	@Override
