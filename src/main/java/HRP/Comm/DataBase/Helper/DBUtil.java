@@ -379,8 +379,8 @@ public class DBUtil {
 	public static Properties getDefaultC3p0() {
 		Properties prop = new Properties();
 		Properties props = (Properties) Application.get("c3p0");
-		for (Map.Entry<Object, Object> ds : props.entrySet()) {
-			prop.put(ds.getKey() + "", ds.getValue());
+		for (Map.Entry<Object, Object> entry : props.entrySet()) {
+			prop.put(entry.getKey() + "", entry.getValue());
 		}
 		return prop;
 	}
