@@ -1,5 +1,5 @@
 -- HRP schema for MariaDB: every table, view and sequence the code's SQL and saved entities use,
--- plus the seed rows the jobs read. Loads into `hrp` (database=MYSQL) and into `hrp_ora`
+-- plus the seed rows the code reads. Loads into `hrp` (database=MYSQL) and into `hrp_ora`
 -- (database=ORACLE stand-in, sql_mode=ORACLE; stubs/oracle-mode.sql adds its extras).
 -- Server runs with lower_case_table_names=1 (the code writes names in both cases).
 -- Seed users: ADMIN / admin123 (ADMIN), USER01 / user123 (USER).
