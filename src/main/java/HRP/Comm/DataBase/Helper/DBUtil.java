@@ -338,8 +338,7 @@ public class DBUtil {
 		if (null == ds||!(ds instanceof PooledDataSource)) {
 			return 0;
 		}
-		PooledDataSource pds = (PooledDataSource) ds;//ComboPooledDataSource是PooledDataSource的实现
-		return pds.getNumBusyConnectionsDefaultUser();
+		return ds.getNumBusyConnectionsDefaultUser();
 		}catch(Exception e){
 			HLogger.error(e);
 			return 0;
@@ -380,8 +379,8 @@ public class DBUtil {
 	public static Properties getDefaultC3p0() {
 		Properties prop = new Properties();
 		Properties props = (Properties) Application.get("c3p0");
-		for (Map.Entry<Object, Object> ds : props.entrySet()) {
-			prop.put(ds.getKey() + "", ds.getValue());
+		for (Map.Entry<Object, Object> entry : props.entrySet()) {
+			prop.put(entry.getKey() + "", entry.getValue());
 		}
 		return prop;
 	}
