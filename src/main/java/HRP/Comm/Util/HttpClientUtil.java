@@ -174,10 +174,10 @@ public class HttpClientUtil {
 	 * @return
 	 * @throws Exception
 	 */
-	public static String doPost(String apiUrl, String json, boolean isAsyncReq,int itemOut) throws Exception {
+	public static String doPost(String apiUrl, String json, boolean isAsyncReq,int timeOut) throws Exception {
 		String result = null;
 		HttpPost httpPost = new HttpPost(apiUrl);
-		HttpClientUtil.setConfig(itemOut, httpPost);
+		HttpClientUtil.setConfig(timeOut, httpPost);
 		StringEntity stringEntity = new StringEntity(json.toString(), charSet);
 		stringEntity.setContentEncoding(HttpClientUtil.charSet);
 		stringEntity.setContentType("application/json");
