@@ -184,7 +184,7 @@ public class XMLUtil {
 				Element e = (Element)children.get(j);
 				String type = e.attributeValue("TYPE");
 				Object value = ChangeType(type,e.getText());
-				dr.setColumn(e.getName(), (Object)value);
+				dr.setColumn(e.getName(), value);
 			}  
 			dt.addRow(dr); 
 		}   
@@ -350,7 +350,7 @@ public class XMLUtil {
     	if(DotNetToJavaStringHelper.isNullOrEmpty(type)){
     		HLogger.warn("type类型为空，默认转换为字符串");
     		HLogger.info("XMLUtil fuction ChangeType end");
-    		return (Object)value;
+    		return value;
     	}
     	Object result = null;
     	try {
