@@ -230,9 +230,9 @@ public class XMLUtil {
     	HLogger.info("对原有的表信息进行删除");
     	hrpDb.Delete(sqlStr, null);
     	HLogger.info("插入新的表信息");
-    	int tempResult = hrpDb.BulkInsert(list, list.size());
+    	int insertResult = hrpDb.BulkInsert(list, list.size());
     	HLogger.info("XMLUtil function DeleteforImport end");
-    	String result = "清除原数据成功，新增"+tempResult + "条数据！";
+    	String result = "清除原数据成功，新增"+insertResult + "条数据！";
     	return result;
     }
     
