@@ -6,7 +6,6 @@ import HRP.Comm.DataBase.DotNet.DataRow;
 import HRP.Comm.DataBase.Helper.AbstractDataBase;
 import HRP.Comm.DataBase.Helper.DBFactory;
 import HRP.Comm.DataBase.Helper.HrpDataTable;
-import HRP.Comm.DataBase.Helper.IDataBase;
 import HRP.Comm.DataBase.Parameter.HrpDbParameter;
 import HRP.Comm.DotNet.HttpContext;
 import HRP.Model.Base.Ext.SYS_USER_EXT_EXT;
@@ -129,8 +128,7 @@ public class HrpUserUtil {
 			BaseBllException, SQLException, ClassNotFoundException {
 
 		String checkDSConfigExistSql = "SELECT A.ORA_ACCOUNT,A.ORA_PASSWORD,A.ORG_NAME FROM SYS_HOSPITAL A WHERE A.ORG_ID=:ORG_ID";
-		IDataBase hrpDB = DBFactory.CreateHrpDB();
-		AbstractDataBase hrpDb = (AbstractDataBase) hrpDB;
+		AbstractDataBase hrpDb = (AbstractDataBase) DBFactory.CreateHrpDB();
 		hrpDb.Open();
 		try {
 			List<HrpDbParameter> hrpDbParameters = new ArrayList<HrpDbParameter>();
