@@ -28,7 +28,7 @@ public class DictionaryConfigParse {
 	        String fileName = new StringBuilder(projectHome).append(File.separator)
 	                                                        .append("config")
 	                                                        .append(File.separator)
-	                                                        .append("dictionary.xml").toString();;
+	                                                        .append("dictionary.xml").toString();
 			fi =new FileInputStream(fileName);
 			sysParams = (HashMap)dig.parse(fi);
 		} catch (Exception e) {
