@@ -184,7 +184,7 @@ public class XMLUtil {
 				Element e = (Element)children.get(j);
 				String type = e.attributeValue("TYPE");
 				Object value = ChangeType(type,e.getText());
-				dr.setColumn(e.getName(), (Object)value);
+				dr.setColumn(e.getName(), value);
 			}  
 			dt.addRow(dr); 
 		}   
@@ -230,9 +230,9 @@ public class XMLUtil {
     	HLogger.info("对原有的表信息进行删除");
     	hrpDb.Delete(sqlStr, null);
     	HLogger.info("插入新的表信息");
-    	int tempResult = hrpDb.BulkInsert(list, list.size());
+    	int insertResult = hrpDb.BulkInsert(list, list.size());
     	HLogger.info("XMLUtil function DeleteforImport end");
-    	String result = "清除原数据成功，新增"+tempResult + "条数据！";
+    	String result = "清除原数据成功，新增"+insertResult + "条数据！";
     	return result;
     }
     
@@ -350,7 +350,7 @@ public class XMLUtil {
     	if(DotNetToJavaStringHelper.isNullOrEmpty(type)){
     		HLogger.warn("type类型为空，默认转换为字符串");
     		HLogger.info("XMLUtil fuction ChangeType end");
-    		return (Object)value;
+    		return value;
     	}
     	Object result = null;
     	try {
