@@ -38,7 +38,7 @@ public class BaseProducer implements MessageProducer, MQConst {
 	 */
 	@Override
 	public void publish(Object msgBody, String routingKey) throws MQException {
-		publish(msgBody,"kyee.hrp.exchange.default",routingKey, msgBody.getClass()) ;
+		publish(msgBody,DEFAULT_EXCHANGE,routingKey, msgBody.getClass()) ;
 	}
 	
 	/**
@@ -49,7 +49,7 @@ public class BaseProducer implements MessageProducer, MQConst {
 	 */
 	@Override
 	public void publish(Object msgBody, String routingKey , Class<?> clsName) throws MQException {
-		publish(msgBody, "kyee.hrp.exchange.default", routingKey, clsName);
+		publish(msgBody, DEFAULT_EXCHANGE, routingKey, clsName);
 	}
 	
 	/**
