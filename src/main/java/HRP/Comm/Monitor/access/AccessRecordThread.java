@@ -169,9 +169,9 @@ public class AccessRecordThread implements Runnable {
 
 				accessInfo.setCONFIG_ID(Long.parseLong(result.get("config_id")));
 				if ("mysql".equals(dbType)) {
-					accessInfo.setACCESS_ID(Long.valueOf(0));
+					accessInfo.setACCESS_ID(0L);
 				} else {
-					accessInfo.setACCESS_ID(Long.valueOf(hrpDB.GetNewID("GET_LOG_ID")));
+					accessInfo.setACCESS_ID(hrpDB.GetNewID("GET_LOG_ID"));
 				}
 
 				addAccessRecord(accessInfo);
@@ -230,11 +230,11 @@ public class AccessRecordThread implements Runnable {
 		params.add(new HrpDbParameter("ACCESS_ID", accessInfo.getACCESS_ID()));
 		params.add(new HrpDbParameter("CONFIG_ID", accessInfo.getCONFIG_ID()));
 		params.add(new HrpDbParameter("USER_ID", accessInfo.getUSER_ID()));
-		params.add(new HrpDbParameter("ORG_ID", Long.valueOf(accessInfo.getORG_ID() == null || DotNetToJavaStringHelper.isNullOrEmpty(accessInfo.getORG_ID()+"") ? 1001L : accessInfo.getORG_ID().longValue())));
+		params.add(new HrpDbParameter("ORG_ID", accessInfo.getORG_ID() == null || DotNetToJavaStringHelper.isNullOrEmpty(accessInfo.getORG_ID()+"") ? 1001L : accessInfo.getORG_ID()));
 		params.add(new HrpDbParameter("ACCESS_URL", accessInfo.getACCESS_URL()));
 		params.add(new HrpDbParameter("ACCESS_OP", accessInfo.getACCESS_OP()));
 		params.add(new HrpDbParameter("ACCESS_PARAM", accessInfo.getACCESS_PARAM()));
-		params.add(new HrpDbParameter("EXCEPTION_FLAG", Integer.valueOf(accessInfo.getEXCEPTION_FLAG())));
+		params.add(new HrpDbParameter("EXCEPTION_FLAG", accessInfo.getEXCEPTION_FLAG()));
 		params.add(new HrpDbParameter("EXCEPTION_TYPE", accessInfo.getEXCEPTION_TYPE()));
 		params.add(new HrpDbParameter("EXCEPTION_MSG", accessInfo.getEXCEPTION_MSG()));
 		params.add(new HrpDbParameter("START_TIME", sdf.format(accessInfo.getSTART_TIME())));
