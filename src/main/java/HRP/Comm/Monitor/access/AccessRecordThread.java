@@ -31,12 +31,12 @@ public class AccessRecordThread implements Runnable {
 	
 	public SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH/mm/ss");
 	
-	private void opeanAccessDB(boolean openDb) throws BaseBllException{
+	private void openAccessDB(boolean needTransaction) throws BaseBllException{
 		try {
 			hrpDB = (AbstractDataBase)DBFactory.CreateHrpDB();
 			hrpDB.Open();
 			this.dbType = CommonUtil.getDatabase().trim().toLowerCase();
-			if(openDb){
+			if(needTransaction){
 				//需要事务
 				hrpDB.NeedTransaction(true);
 			}
@@ -55,7 +55,7 @@ public class AccessRecordThread implements Runnable {
 			if (allEntity.size() > 0) {
 				try {
 					// 数据库打不开时不保存也不清空，下次再保存
-					opeanAccessDB(true);
+					openAccessDB(true);
 					try {
 						saveAccessInfo(allEntity);
 					} finally {

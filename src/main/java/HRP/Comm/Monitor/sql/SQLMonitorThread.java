@@ -43,13 +43,13 @@ public class SQLMonitorThread implements Runnable {
 	 * 打开日志操作数据库连接
 	 */
 	
-	private void opeanMonitorDB(boolean openDb) throws BaseBllException {
+	private void openMonitorDB(boolean needTransaction) throws BaseBllException {
 		try {
 			hrpDB = (AbstractDataBase)DBFactory.CreateHrpDB();
 			hrpDB.Open();
 			String database = CommonUtil.getDatabase();
 			dbType = database.trim().toLowerCase();
-			if (openDb) {
+			if (needTransaction) {
 				hrpDB.NeedTransaction(true);
 			}
 		} catch(Exception e) {
@@ -65,7 +65,7 @@ public class SQLMonitorThread implements Runnable {
 			if (allEntity.size() > 0) {
 				try {
 					// 创建LOG_HRPDB，打不开时不保存也不清空，下次再保存
-					opeanMonitorDB(true);
+					openMonitorDB(true);
 					try {
 						saveSQLMonitorInfo(allEntity);
 					} finally {
