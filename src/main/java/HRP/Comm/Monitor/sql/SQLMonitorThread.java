@@ -47,8 +47,7 @@ public class SQLMonitorThread implements Runnable {
 		try {
 			hrpDB = (AbstractDataBase)DBFactory.CreateHrpDB();
 			hrpDB.Open();
-			String database = CommonUtil.getDatabase();
-			dbType = database.trim().toLowerCase();
+			dbType = CommonUtil.getDatabase().trim().toLowerCase();
 			if (needTransaction) {
 				hrpDB.NeedTransaction(true);
 			}
@@ -288,8 +287,7 @@ public class SQLMonitorThread implements Runnable {
 	 */
 	public Long saveAccessConfig(SYS_ACCESS_CONFIG_EXT config) throws BaseBllException, Exception {
 		Long result=0L;
-		String database = CommonUtil.getDatabase();
-		String dbType = database.trim().toLowerCase();
+		String dbType = CommonUtil.getDatabase().trim().toLowerCase();
 		if("mysql".equals(dbType)) {
 			String strSql = "INSERT INTO SYS_ACCESS_CONFIG\n" + 
 					"  (CONFIG_ID, ACCESS_URL, OP, SUB_SYSTEM, ACCESS_FLAG, SQL_FLAG)\n" + 
@@ -305,8 +303,7 @@ public class SQLMonitorThread implements Runnable {
 			hrpDB.DbCommand.CommandText = strSql;
 			if (parameters != null) {
 				// 将DbParameter转换为DbCommand的Parameter形式
-				OracleParameter[] cmdParameter = null;
-				cmdParameter = ConvertParameter.ConvertToDbParameter(parameters);
+				OracleParameter[] cmdParameter = ConvertParameter.ConvertToDbParameter(parameters);
 				hrpDB.DbCommand.Parameters.addAll(Arrays.asList(cmdParameter));
 			}
 			hrpDB.DbCommand.parameterOrders = hrpDB.getSqlParameters(strSql);
