@@ -45,16 +45,12 @@ public class SQLMonitorQueue {
 	
 	public SYS_EFFICIENCY_CHECK_EXT getAObject() {
 		HLogger.info("说明：系统性能检测，获取一个队头的实体对象！");
-		SYS_EFFICIENCY_CHECK_EXT result = null;
-		result=_sqlMonitorQueue.poll();
-		return result;
+		return _sqlMonitorQueue.poll();
 	}
 
 	public boolean setAObject(SYS_EFFICIENCY_CHECK_EXT value) {
 		HLogger.info("说明：添加一个系统性能检测对象到队列！");
-		boolean flag = false;
-		flag=_sqlMonitorQueue.offer(value);
-		return flag;
+		return _sqlMonitorQueue.offer(value);
 	}
 
 }

@@ -48,16 +48,12 @@ public class AccessRecordQueue {
 	}
 
 	public SYS_ACCESS_RECORD_EXT getObject() {
-		SYS_ACCESS_RECORD_EXT result = null;
-		result = _accessQueue.poll();
-		return result;
+		return _accessQueue.poll();
 	}
 
 	public boolean setObject(SYS_ACCESS_RECORD_EXT value) {
-		boolean result = false;
 		_out.add(value);
-		result = _accessQueue.offer(value);
-		return result;
+		return _accessQueue.offer(value);
 	}
 
 }

@@ -46,9 +46,7 @@ public class SQLMonitorQueue {
 		}
 	}
 	public SYS_SQL_RECORD_EXT getObject() {
-		SYS_SQL_RECORD_EXT result = null;
-		result = _sqlMonitorQueue.poll();
-		return result;
+		return _sqlMonitorQueue.poll();
 	}
 	public boolean setObject(SYS_SQL_RECORD_EXT value) {
 		return _sqlMonitorQueue.offer(value);
