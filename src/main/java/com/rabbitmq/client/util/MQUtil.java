@@ -4,7 +4,6 @@ import HRP.Comm.BLL.BaseBllException;
 import HRP.Comm.DataBase.Helper.AbstractDataBase;
 import HRP.Comm.DataBase.Helper.DBFactory;
 import HRP.Comm.DataBase.Helper.HrpEntitys;
-import HRP.Comm.DataBase.Helper.IDataBase;
 import HRP.Comm.DataBase.Parameter.HrpDbParameter;
 import HRP.Comm.Util.HLogger;
 import HRP.Comm.Util.MD5Pass;
@@ -247,13 +246,11 @@ public class MQUtil {
 	 * </p>
 	 */
 	public static SYS_MQ_CONFIG_EXT getMQConfig(String mqCode) {
-		IDataBase hrpDb = null;
 		AbstractDataBase hrpDB = null;
 		SYS_MQ_CONFIG_EXT mqConfigEntity = null;
 		try {
 			List<HrpDbParameter> parameters = new ArrayList<HrpDbParameter>();
-			hrpDb = DBFactory.CreateHrpDB();
-			hrpDB = (AbstractDataBase) hrpDb;
+			hrpDB = (AbstractDataBase) DBFactory.CreateHrpDB();
 			hrpDB.Open();
 			hrpDB.NeedTransaction(false);
 			
@@ -293,12 +290,10 @@ public class MQUtil {
 	 * </p>
 	 */
 	public static HrpEntitys getMQConfigs() {
-		IDataBase hrpDb = null;
 		AbstractDataBase hrpDB = null;
 		HrpEntitys mqConfigEntitys = null;
 		try {
-			hrpDb = DBFactory.CreateHrpDB();
-			hrpDB = (AbstractDataBase) hrpDb;
+			hrpDB = (AbstractDataBase) DBFactory.CreateHrpDB();
 			hrpDB.Open();
 			hrpDB.NeedTransaction(false);
 			
