@@ -94,8 +94,7 @@ public class AccessRecordThread implements Runnable {
 		while (iterator.hasNext()) {
 			accessInfo = iterator.next();
 
-			String url = accessInfo.getACCESS_URL();
-			String configUrl = url;
+			String configUrl = accessInfo.getACCESS_URL();
 
 			// 取第四段路径之后的部分，并把处理器地址转换为视图名；不足五段（第四段之后无路径）时原样使用
 			if (!DotNetToJavaStringHelper.isNullOrEmpty(configUrl) && configUrl.split("/").length > 4) {

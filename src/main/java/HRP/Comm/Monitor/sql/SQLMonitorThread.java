@@ -102,8 +102,7 @@ public class SQLMonitorThread implements Runnable {
 		SYS_SQL_RECORD_EXT sqlRecord = null;
 		while (iterator.hasNext()) {
 			sqlRecord = iterator.next();
-			String url = sqlRecord.getURL();
-			String configUrl = url;
+			String configUrl = sqlRecord.getURL();
 			// 地址不足五段（第四段之后无路径）时原样使用
 			if(!DotNetToJavaStringHelper.isNullOrEmpty(configUrl) && configUrl.split("/").length > 4) {
 				if("mysql".equals(dbType)) {
