@@ -31,12 +31,12 @@ public class AccessRecordThread implements Runnable {
 	
 	public SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH/mm/ss");
 	
-	private void opeanAccessDB(boolean openDb) throws BaseBllException{
+	private void openAccessDB(boolean needTransaction) throws BaseBllException{
 		try {
 			hrpDB = (AbstractDataBase)DBFactory.CreateHrpDB();
 			hrpDB.Open();
 			this.dbType = CommonUtil.getDatabase().trim().toLowerCase();
-			if(openDb){
+			if(needTransaction){
 				//需要事务
 				hrpDB.NeedTransaction(true);
 			}
@@ -55,7 +55,7 @@ public class AccessRecordThread implements Runnable {
 			if (allEntity.size() > 0) {
 				try {
 					// 数据库打不开时不保存也不清空，下次再保存
-					opeanAccessDB(true);
+					openAccessDB(true);
 					try {
 						saveAccessInfo(allEntity);
 					} finally {
@@ -94,8 +94,7 @@ public class AccessRecordThread implements Runnable {
 		while (iterator.hasNext()) {
 			accessInfo = iterator.next();
 
-			String url = accessInfo.getACCESS_URL();
-			String configUrl = url;
+			String configUrl = accessInfo.getACCESS_URL();
 
 			// 取第四段路径之后的部分，并把处理器地址转换为视图名；不足五段（第四段之后无路径）时原样使用
 			if (!DotNetToJavaStringHelper.isNullOrEmpty(configUrl) && configUrl.split("/").length > 4) {
@@ -169,9 +168,9 @@ public class AccessRecordThread implements Runnable {
 
 				accessInfo.setCONFIG_ID(Long.parseLong(result.get("config_id")));
 				if ("mysql".equals(dbType)) {
-					accessInfo.setACCESS_ID(Long.valueOf(0));
+					accessInfo.setACCESS_ID(0L);
 				} else {
-					accessInfo.setACCESS_ID(Long.valueOf(hrpDB.GetNewID("GET_LOG_ID")));
+					accessInfo.setACCESS_ID(hrpDB.GetNewID("GET_LOG_ID"));
 				}
 
 				addAccessRecord(accessInfo);
@@ -230,11 +229,11 @@ public class AccessRecordThread implements Runnable {
 		params.add(new HrpDbParameter("ACCESS_ID", accessInfo.getACCESS_ID()));
 		params.add(new HrpDbParameter("CONFIG_ID", accessInfo.getCONFIG_ID()));
 		params.add(new HrpDbParameter("USER_ID", accessInfo.getUSER_ID()));
-		params.add(new HrpDbParameter("ORG_ID", Long.valueOf(accessInfo.getORG_ID() == null || DotNetToJavaStringHelper.isNullOrEmpty(accessInfo.getORG_ID()+"") ? 1001L : accessInfo.getORG_ID().longValue())));
+		params.add(new HrpDbParameter("ORG_ID", accessInfo.getORG_ID() == null || DotNetToJavaStringHelper.isNullOrEmpty(accessInfo.getORG_ID()+"") ? 1001L : accessInfo.getORG_ID()));
 		params.add(new HrpDbParameter("ACCESS_URL", accessInfo.getACCESS_URL()));
 		params.add(new HrpDbParameter("ACCESS_OP", accessInfo.getACCESS_OP()));
 		params.add(new HrpDbParameter("ACCESS_PARAM", accessInfo.getACCESS_PARAM()));
-		params.add(new HrpDbParameter("EXCEPTION_FLAG", Integer.valueOf(accessInfo.getEXCEPTION_FLAG())));
+		params.add(new HrpDbParameter("EXCEPTION_FLAG", accessInfo.getEXCEPTION_FLAG()));
 		params.add(new HrpDbParameter("EXCEPTION_TYPE", accessInfo.getEXCEPTION_TYPE()));
 		params.add(new HrpDbParameter("EXCEPTION_MSG", accessInfo.getEXCEPTION_MSG()));
 		params.add(new HrpDbParameter("START_TIME", sdf.format(accessInfo.getSTART_TIME())));

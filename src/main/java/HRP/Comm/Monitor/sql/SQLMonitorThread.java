@@ -43,13 +43,12 @@ public class SQLMonitorThread implements Runnable {
 	 * 打开日志操作数据库连接
 	 */
 	
-	private void opeanMonitorDB(boolean openDb) throws BaseBllException {
+	private void openMonitorDB(boolean needTransaction) throws BaseBllException {
 		try {
 			hrpDB = (AbstractDataBase)DBFactory.CreateHrpDB();
 			hrpDB.Open();
-			String database = CommonUtil.getDatabase();
-			dbType = database.trim().toLowerCase();
-			if (openDb) {
+			dbType = CommonUtil.getDatabase().trim().toLowerCase();
+			if (needTransaction) {
 				hrpDB.NeedTransaction(true);
 			}
 		} catch(Exception e) {
@@ -65,7 +64,7 @@ public class SQLMonitorThread implements Runnable {
 			if (allEntity.size() > 0) {
 				try {
 					// 创建LOG_HRPDB，打不开时不保存也不清空，下次再保存
-					opeanMonitorDB(true);
+					openMonitorDB(true);
 					try {
 						saveSQLMonitorInfo(allEntity);
 					} finally {
@@ -103,8 +102,7 @@ public class SQLMonitorThread implements Runnable {
 		SYS_SQL_RECORD_EXT sqlRecord = null;
 		while (iterator.hasNext()) {
 			sqlRecord = iterator.next();
-			String url = sqlRecord.getURL();
-			String configUrl = url;
+			String configUrl = sqlRecord.getURL();
 			// 地址不足五段（第四段之后无路径）时原样使用
 			if(!DotNetToJavaStringHelper.isNullOrEmpty(configUrl) && configUrl.split("/").length > 4) {
 				if("mysql".equals(dbType)) {
@@ -288,8 +286,7 @@ public class SQLMonitorThread implements Runnable {
 	 */
 	public Long saveAccessConfig(SYS_ACCESS_CONFIG_EXT config) throws BaseBllException, Exception {
 		Long result=0L;
-		String database = CommonUtil.getDatabase();
-		String dbType = database.trim().toLowerCase();
+		String dbType = CommonUtil.getDatabase().trim().toLowerCase();
 		if("mysql".equals(dbType)) {
 			String strSql = "INSERT INTO SYS_ACCESS_CONFIG\n" + 
 					"  (CONFIG_ID, ACCESS_URL, OP, SUB_SYSTEM, ACCESS_FLAG, SQL_FLAG)\n" + 
@@ -305,8 +302,7 @@ public class SQLMonitorThread implements Runnable {
 			hrpDB.DbCommand.CommandText = strSql;
 			if (parameters != null) {
 				// 将DbParameter转换为DbCommand的Parameter形式
-				OracleParameter[] cmdParameter = null;
-				cmdParameter = ConvertParameter.ConvertToDbParameter(parameters);
+				OracleParameter[] cmdParameter = ConvertParameter.ConvertToDbParameter(parameters);
 				hrpDB.DbCommand.Parameters.addAll(Arrays.asList(cmdParameter));
 			}
 			hrpDB.DbCommand.parameterOrders = hrpDB.getSqlParameters(strSql);
