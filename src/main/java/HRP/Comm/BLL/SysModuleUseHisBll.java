@@ -36,7 +36,7 @@ public class SysModuleUseHisBll extends BaseBLL{
         {
         	//同一用户相同的模组ID,只要记录一次,不需要多次记录
         	SYS_MODULE_USE_HIS_EXT sys_module_use_his_ext = (SYS_MODULE_USE_HIS_EXT)entitys.getEntityList().get(0);
-        	Long lastModuleId = module_id.put(getHrpUser().getLoginName(), sys_module_use_his_ext.getOPERATION_ID());
+        	Long lastModuleId = lastModuleIds.put(getHrpUser().getLoginName(), sys_module_use_his_ext.getOPERATION_ID());
         	if(lastModuleId == null || lastModuleId != sys_module_use_his_ext.getOPERATION_ID())
         	{ 
         		//记录模组使用历史
@@ -65,7 +65,7 @@ public class SysModuleUseHisBll extends BaseBLL{
     }
 	
 	//各用户最近一次记录的模组ID
-	private static final Map<String, Long> module_id = new ConcurrentHashMap<String, Long>();
+	private static final Map<String, Long> lastModuleIds = new ConcurrentHashMap<String, Long>();
     //模组使用历史
 	public final void module_Name(long operationId)throws BaseBllException
 	{
