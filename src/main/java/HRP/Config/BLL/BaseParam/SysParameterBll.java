@@ -473,10 +473,10 @@ public class SysParameterBll extends BaseBLL
             String sub_system = super.getAttrParameterValue("Sub_System");
             final long system_code = Long.parseLong(sub_system);
 
-            List<BaseEntity> depts = null;
-            depts = _sysParameterDal.DoGetTreeData(super.getHrpUser().getLoginName(),sub_system,getHrpDB());
+            List<BaseEntity> operations = null;
+            operations = _sysParameterDal.DoGetTreeData(super.getHrpUser().getLoginName(),sub_system,getHrpDB());
             BaseTreeNode root = new BaseTreeNode();
-            List<SYS_OPERATION_EXT> entites = Linq4j.asEnumerable(Arrays.asList(depts.toArray(new SYS_OPERATION_EXT[0]))).where(new Predicate1<SYS_OPERATION_EXT>(){
+            List<SYS_OPERATION_EXT> entites = Linq4j.asEnumerable(Arrays.asList(operations.toArray(new SYS_OPERATION_EXT[0]))).where(new Predicate1<SYS_OPERATION_EXT>(){
                 @Override
                 public boolean apply(SYS_OPERATION_EXT entity) {
                     if (entity.getOPERATION_ID() == system_code)
@@ -487,11 +487,11 @@ public class SysParameterBll extends BaseBLL
                 }
             }).toList();
             if(entites.size() != 0){
-                SYS_OPERATION_EXT drReckonUnit = entites.get(0);
-                root.setid(drReckonUnit.getOPERATION_ID()+"");
-                root.settext(drReckonUnit.getOPERATION_NAME());
-                root.setchildren(DoToTree(depts,HBigDecimal.Parse(root.getid())).toArray(new BaseTreeNode[0]));
-                root.setattributes(drReckonUnit.getDESIGN_DOC_URL());
+                SYS_OPERATION_EXT rootOperation = entites.get(0);
+                root.setid(rootOperation.getOPERATION_ID()+"");
+                root.settext(rootOperation.getOPERATION_NAME());
+                root.setchildren(DoToTree(operations,HBigDecimal.Parse(root.getid())).toArray(new BaseTreeNode[0]));
+                root.setattributes(rootOperation.getDESIGN_DOC_URL());
                 datatree.add(root);
             }
         }
