@@ -439,7 +439,7 @@ public class BLLContainer {
 				
 				Iterator<String> iter = oraMap.keySet().iterator();
 				while (iter.hasNext()) {
-					String key = (String)iter.next();
+					String key = iter.next();
 					Object val = oraMap.get(key);
 					
 					if( e.getMessage().trim().indexOf(key) >= 0 ) {

@@ -87,7 +87,7 @@ public class SysParameterBll extends BaseBLL
         {
             for (String obj : objs)
             {
-            	SYS_PARAMETER_EXT sysParameterExt = (SYS_PARAMETER_EXT)JsonUtil.jsonStringToObject(obj,SYS_PARAMETER_EXT.class);
+            	SYS_PARAMETER_EXT sysParameterExt = JsonUtil.jsonStringToObject(obj,SYS_PARAMETER_EXT.class);
                 sysParameterExtsList.add(sysParameterExt);
             }
             Object result = getHrpDB().BulkUpdate(sysParameterExtsList, 300);
@@ -108,7 +108,7 @@ public class SysParameterBll extends BaseBLL
     {
     	HLogger.info("SysParameterBll  Function GetRadioTableValue begin!");
         HLogger.info("说明:获取初始化radio型参数的数据库取值方式的值");
-        SYS_PARAMETER_EXT sysParameterExt = (SYS_PARAMETER_EXT)JsonUtil.jsonStringToObject(super.getParameterValue("obj"),SYS_PARAMETER_EXT.class);
+        SYS_PARAMETER_EXT sysParameterExt = JsonUtil.jsonStringToObject(super.getParameterValue("obj"),SYS_PARAMETER_EXT.class);
         Object result = _sysParameterDal.GetRadioTableValue(sysParameterExt, getHrpDB());
         HLogger.info("SysParameterBll  Function GetRadioTableValue end!");
         return result;

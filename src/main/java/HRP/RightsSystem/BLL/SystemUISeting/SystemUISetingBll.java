@@ -19,9 +19,9 @@ public class SystemUISetingBll extends BaseBLL {
         String obj = super.getParameterValue("obj");
         if (DotNetToJavaStringHelper.isNullOrEmpty(obj)) {
             entity = new SYS_PAGE_CONFIG_EXT();
-            entity.setCURRENT_USE_FLAG((long) 0);
+            entity.setCURRENT_USE_FLAG(0L);
         } else {
-            entity = (SYS_PAGE_CONFIG_EXT) JsonUtil.jsonStringToObject(obj, SYS_PAGE_CONFIG_EXT.class);
+            entity = JsonUtil.jsonStringToObject(obj, SYS_PAGE_CONFIG_EXT.class);
         }
 
         HrpEntitys result = _systemUiSetingDal.DoQuery(entity, super.getHrpDB());
@@ -54,7 +54,7 @@ public class SystemUISetingBll extends BaseBLL {
         entity.setSUB_SYSTEM(subSystem);
         entity.setPAGE_ELEMENT_TYPE(pageElementType);
         entity.setPAGE_ELEMENT_NO(pageElementNo);
-        entity.setCURRENT_USE_FLAG((long) 1);
+        entity.setCURRENT_USE_FLAG(1L);
         entity.setCOMMENTS(comments);
         entity.setCREATOR(super.getHrpUser().getLoginName());
         entity.setCREATOR_NAME(super.getHrpUser().getUserName());
@@ -106,14 +106,14 @@ public class SystemUISetingBll extends BaseBLL {
         HLogger.info("说明:重新启用历史数据");
         int result = 0;
         String obj = super.getParameterValue("obj");
-        SYS_PAGE_CONFIG_EXT entity = (SYS_PAGE_CONFIG_EXT) JsonUtil.jsonStringToObject(obj, SYS_PAGE_CONFIG_EXT.class);
+        SYS_PAGE_CONFIG_EXT entity = JsonUtil.jsonStringToObject(obj, SYS_PAGE_CONFIG_EXT.class);
         //标识为非使用的
         result = _systemUiSetingDal.DoChangeUse(entity.getPAGE_ELEMENT_NO(), super.getHrpDB());
 
         //修改为当前使用的
         SYS_PAGE_CONFIG_EXT history = new SYS_PAGE_CONFIG_EXT();
         history.setPAGE_CONFIG_ID(entity.getPAGE_CONFIG_ID());
-        history.setCURRENT_USE_FLAG((long) 1);
+        history.setCURRENT_USE_FLAG(1L);
         result += super.getHrpDB().Update(history);
 
         super.getAttrParams().put("entity", entity);

@@ -40,7 +40,7 @@ public class UserLogHisBll extends BaseBLL {
         SYS_USER_LOGIN_HIS_EXT sys_user_login_his_ext = new SYS_USER_LOGIN_HIS_EXT();
 
         if (!DotNetToJavaStringHelper.isNullOrEmpty(obj)) {
-            sys_user_login_his_ext = (SYS_USER_LOGIN_HIS_EXT) JsonUtil.jsonStringToObject(obj, SYS_USER_LOGIN_HIS_EXT.class);
+            sys_user_login_his_ext = JsonUtil.jsonStringToObject(obj, SYS_USER_LOGIN_HIS_EXT.class);
         }
         return _userLogHisDal.DoQueryAllUser(sys_user_login_his_ext, isLogin, super.getHrpDB(), super.getGridRequestParameters());
     }
