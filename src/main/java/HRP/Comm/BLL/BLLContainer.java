@@ -648,9 +648,7 @@ public class BLLContainer {
     		
     		return result;
     	}else { //不需要导出
-    		Object _obj = null;
-        	_obj = ObjectFactory.execMethod(object, methodName);
-			return _obj;
+    		return ObjectFactory.execMethod(object, methodName);
     	}
 	}
 	
