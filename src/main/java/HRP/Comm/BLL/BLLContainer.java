@@ -439,7 +439,7 @@ public class BLLContainer {
 				
 				Iterator<String> iter = oraMap.keySet().iterator();
 				while (iter.hasNext()) {
-					String key = (String)iter.next();
+					String key = iter.next();
 					Object val = oraMap.get(key);
 					
 					if( e.getMessage().trim().indexOf(key) >= 0 ) {
@@ -648,9 +648,7 @@ public class BLLContainer {
     		
     		return result;
     	}else { //不需要导出
-    		Object _obj = null;
-        	_obj = ObjectFactory.execMethod(object, methodName);
-			return _obj;
+    		return ObjectFactory.execMethod(object, methodName);
     	}
 	}
 	
