@@ -69,29 +69,7 @@ public class HrpDBManage {
 				+ "config" + File.separatorChar + "readDbUrl.properties";
 		if (new File(readDbUrlPath).exists()) {
 			readDbUrl = new ConcurrentHashMap<String, String>();
-			Properties prop = new Properties();
-			InputStream in = null;
-			try {
-				in = new FileInputStream(readDbUrlPath);
-				prop.load(in);
-			} catch (Exception e) {
-				throw new BaseBllException("加载数据库配置文件出错!");
-			}
-			finally
-			{
-				// 读完即关闭文件
-				try
-				{
-					if (in != null)
-					{
-						in.close();
-					}
-				}
-				catch (IOException e)
-				{
-					HLogger.error(e);
-				}
-			}
+			Properties prop = LoadProperties(readDbUrlPath);
 			String[] urlName = prop.getProperty("urlName").split(",");
 			for (int i = 0; i < urlName.length; i++) {
 				readDbUrl.put(prop.getProperty(urlName[i]), "read");
@@ -183,6 +161,39 @@ public class HrpDBManage {
 
 	}
 
+	/**
+	 读取配置文件，读完即关闭文件
+	 */
+	private static Properties LoadProperties(String path) throws BaseBllException
+	{
+		Properties prop = new Properties();
+		InputStream in = null;
+		try
+		{
+			in = new FileInputStream(path);
+			prop.load(in);
+		}
+		catch (Exception e)
+		{
+			throw new BaseBllException("加载数据库配置文件出错!");
+		}
+		finally
+		{
+			try
+			{
+				if (in != null)
+				{
+					in.close();
+				}
+			}
+			catch (IOException e)
+			{
+				HLogger.error(e);
+			}
+		}
+		return prop;
+	}
+
 	private Vector<String> getDbConfig() throws BaseBllException {
 		Vector<String> result = new Vector<String>();
 		File dir = new File(String.valueOf(Application.get("HRP_HOME")) + File.separatorChar
@@ -191,29 +202,7 @@ public class HrpDBManage {
 		for (int i = 0; i < files.length; i++) {
 			if (files[i].isFile()) {
 				if (files[i].getName().indexOf("c3p0-config") == 0) {
-					Properties prop = new Properties();
-					InputStream in = null;
-					try {
-						in = new FileInputStream(files[i]);
-						prop.load(in);
-					} catch (Exception e) {
-						throw new BaseBllException("加载数据库配置文件出错!");
-					}
-					finally
-					{
-						// 读完即关闭文件
-						try
-						{
-							if (in != null)
-							{
-								in.close();
-							}
-						}
-						catch (IOException e)
-						{
-							HLogger.error(e);
-						}
-					}
+					Properties prop = LoadProperties(files[i].getPath());
 
 					String readOrWrite;
 					if (DotNetToJavaStringHelper.isNullOrEmpty(prop
