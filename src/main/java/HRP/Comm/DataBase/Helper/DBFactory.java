@@ -274,24 +274,7 @@ public class DBFactory {
         List<HrpDbParameter> pars = new ArrayList<HrpDbParameter>();
         pars.add(new HrpDbParameter("SYSTEM_CODE", systemCode));
 
-        IDataBase hrpDb = CreateHrpDB();
-        ((AbstractDataBase) hrpDb).Open();
-        HrpEntitys baseEntity = null;
-        // 查询出错时也关闭连接
-        try
-        {
-            baseEntity = hrpDb
-                    .QueryEntityWithoutLog(DR_DS_CONFIG_EXT.class, strSql.toString(), pars);
-        }
-        finally
-        {
-            ((AbstractDataBase) hrpDb).Close();
-        }
-
-        if (baseEntity.getEntityList() != null && baseEntity.getEntityList().size() > 0) {
-            return (DR_DS_CONFIG_EXT) baseEntity.getEntityList().get(0);
-        }
-        return null;
+        return QueryDsConfig(strSql.toString(), pars);
     }
 
     /**
@@ -455,14 +438,21 @@ public class DBFactory {
             pars.add(new HrpDbParameter("ORG_ID", orgId));
         }
 
+        return QueryDsConfig(strSql.toString(), pars);
+    }
+
+    /**
+     * 查询数据源配置，取第一条；查询出错时也关闭连接
+     */
+    private static DR_DS_CONFIG_EXT QueryDsConfig(String sql, List<HrpDbParameter> pars) throws BaseBllException
+    {
         IDataBase hrpDb = CreateHrpDB();
         ((AbstractDataBase) hrpDb).Open();
         HrpEntitys baseEntity = null;
-        // 查询出错时也关闭连接
         try
         {
             baseEntity = hrpDb
-                    .QueryEntityWithoutLog(DR_DS_CONFIG_EXT.class, strSql.toString(), pars);
+                    .QueryEntityWithoutLog(DR_DS_CONFIG_EXT.class, sql, pars);
         }
         finally
         {
